@@ -59,14 +59,14 @@ class ChatReportActivity : AppCompatActivity() {
         rvReportType.addItemDecoration(itemDecoration2)
 
         // Only List emissions reach the adapter. Any other value is ignored.
-        chatReportViewModel.getReportTypeList().observe(this, Observer {
+        chatReportViewModel.reportTypeList.observe(this, Observer {
             if (it is List<*>) {
                 typeAdapter.addData(it)
                 typeAdapter.notifyDataSetChanged()
             }
         })
 
-        chatReportViewModel.getReportSubmitResult().observe(this, Observer {
+        chatReportViewModel.reportSubmitResult.observe(this, Observer {
             // The screen closes only on a true result. False leaves it open so the user can submit
             // again.
             if (it) {

@@ -22,7 +22,7 @@ object RetrofitClient {
      */
     val instance: Retrofit = Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("https://www.app.example/")
+                .baseUrl(ServerAddress.of("https://www.app.example/"))
                 .client(buildOkHttpClient())
                 .build()
 

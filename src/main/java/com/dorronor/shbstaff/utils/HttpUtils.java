@@ -15,6 +15,7 @@ import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.model.CityResponse;
 import com.dorronor.shbstaff.model.StaffListResponse;
 import com.dorronor.shbstaff.model.StaffResponse;
+import com.dorronor.shbstaff.net.ServerAddress;
 import com.dorronor.shbstaff.widget.BaseApplication;
 import com.orhanobut.logger.Logger;
 
@@ -65,7 +66,7 @@ public class HttpUtils {
                 .cookieJar(BaseApplication.getCookieJar())
                 .build();
         retrofitClient = new Retrofit.Builder()
-                .baseUrl("https://www.delivery.example/")
+                .baseUrl(ServerAddress.of("https://www.delivery.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
@@ -133,7 +134,7 @@ public class HttpUtils {
         params.addFormDataPart("API", api);
         // This posts through okhttpfinal's HttpRequest, not through the Retrofit client above or
         // its interceptor.
-        HttpRequest.post("https://www.delivery.example/api.php", params, callback);
+        HttpRequest.post(ServerAddress.of("https://www.delivery.example/api.php"), params, callback);
     }
 
 
@@ -156,7 +157,7 @@ public class HttpUtils {
         // null.
         params.addFormDataPart("data", data);
         params.addHeader("User-Agent", BaseApplication.useAgent);
-        HttpRequest.post("https://www.delivery.example/api.php", params, new BaseHttpRequestCallback<StaffResponse>() {
+        HttpRequest.post(ServerAddress.of("https://www.delivery.example/api.php"), params, new BaseHttpRequestCallback<StaffResponse>() {
 
             @Override
             public void onStart() {
@@ -227,7 +228,7 @@ public class HttpUtils {
         params.addFormDataPart("API", api);
         params.addFormDataPart("data", data);
         params.addHeader("User-Agent", BaseApplication.useAgent);
-        HttpRequest.post("https://www.delivery.example/api.php", params, new BaseHttpRequestCallback<CityResponse>() {
+        HttpRequest.post(ServerAddress.of("https://www.delivery.example/api.php"), params, new BaseHttpRequestCallback<CityResponse>() {
 
             @Override
             public void onStart() {

@@ -23,7 +23,7 @@ class OrderListViewModel(application: Application) : AndroidViewModel(applicatio
     // 这个使用Result包装, 根据返回result判断是否是成功请求, 内部还会通过PageData封装页面的异常情况判断
     val orderList = MutableLiveData<Result>()
 
-    private val apiService: ApiService = RetrofitClient.getInstance().create(ApiService::class.java)
+    private val apiService: ApiService = RetrofitClient.instance.create(ApiService::class.java)
 
     fun requestOrderList(page:Int, status:Int){
         // Built once per call, before the coroutine starts.

@@ -1,0 +1,4 @@
+package com.dorronor.shbstaff.model;
+
+public class MonthDetail {
+}
