@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dorronor.shbstaff.R;
 import com.dorronor.shbstaff.model.Api;
+import com.dorronor.shbstaff.net.ServerAddress;
 
 /**
  * Image-captcha popup: shows the server's captcha image (magic/imgcode, tied to the TOKEN; a tap loads a new one),
@@ -55,7 +56,7 @@ public class ImageCodeUtils {
     }
 
     private void loadImage(ImageView image) {
-        String url = Api.BASE_URL + "api.php?API=magic/imgcode&TOKEN=" + Api.TOKEN + "&t=" + System.currentTimeMillis();
+        String url = ServerAddress.of(Api.BASE_URL) + "api.php?API=magic/imgcode&TOKEN=" + Api.TOKEN + "&t=" + System.currentTimeMillis();
         Glide.with(activity).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(image);
     }
 }
