@@ -780,7 +780,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
         tvTitle.alpha = 0f
         val behavior = BottomSheetBehavior<View>()
         behavior.isHideable = true
-        behavior.isSkipCollapsed = false
+        behavior.skipCollapsed = false
         behavior.state = BottomSheetBehavior.STATE_COLLAPSED
         behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {

@@ -16,7 +16,6 @@ import com.dorronor.shbstaff.utils.HttpUtils
 import com.dorronor.shbstaff.utils.HttpUtils2
 import com.dorronor.shbstaff.utils.OnRequestSuccessCallback
 import com.dorronor.shbstaff.utils.ToastUtil
-import com.dorronor.shbstaff.widget.ZhuanpaiTypeDialog
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -87,8 +86,8 @@ class SelectTargetActivity : AppCompatActivity() {
     }
 
     private fun transfer(staffId: String) {
-        val data = JSONObject().put("order_id", orderId).put("to_staff_id", staffId)
-                .put("type", ZhuanpaiTypeDialog.TYPE_STAFF).toString()
+        // Type 2 is a transfer to a rider; ChangeOrderReasonActivity sends type 1, back to dispatch.
+        val data = JSONObject().put("order_id", orderId).put("to_staff_id", staffId).put("type", 2).toString()
         HttpUtils.httpRequest(Api.API_STAFF_ZHUANPAI, data, object : HttpRequestCallback {
             override fun onSuccess(bean: StaffResponse) {
                 ToastUtil.show(this@SelectTargetActivity, R.string.转派成功)

@@ -1,0 +1,78 @@
+package com.dorronor.shbstaff.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Polyline;
+import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.activity.OrderDetailActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** Job 7: the detail of an in-progress order, its map, sheet, navigation chooser and income breakdown. */
+public class OrderDetailTest extends DetailTestBase {
+
+    @Test
+    public void showsAnInProgressOrderWithItsMap() throws Exception {
+        OrderDetailActivity activity = open("1009");
+        assertEquals("待完成", text(activity, R.id.tv_price));
+        assertTrue(text(activity, R.id.tv_order_status).startsWith("剩余"));
+        assertEquals("家常菜馆(长江路店)", text(activity, R.id.tv_shop_name));
+        assertEquals("政务区潜山路300号", text(activity, R.id.tv_bottom_address));
+        assertTrue(Arrays.asList("km", "m").contains(text(activity, R.id.tv_top_unit)));
+        ViewGroup products = view(activity, R.id.llProductContainer);
+        assertEquals("黄焖鸡米饭", ((TextView) products.getChildAt(0).findViewById(R.id.tv_product)).getText().toString());
+        assertEquals("¥28.00", text(activity, R.id.tvOrderInfoPrice));
+        assertEquals("无", text(activity, R.id.tvOrderRemark));
+        assertEquals("订单即将超时，请尽快送达", text(activity, R.id.tv_tip));
+        assertEquals(Arrays.asList("申请转派", "申报", "确认送达"), buttons(activity));
+
+        // The map holds every line's markers and the ride route of this order from its shop.
+        View mapPanel = activity.getSupportFragmentManager().findFragmentByTag("map").getView();
+        MapView mapView = mapPanel.findViewById(R.id.mvMap);
+        AMap map = mapView.getMap();
+        waitUntil(() -> map.getPolylines().stream().anyMatch(line -> !line.getOptions().isDottedLine()));
+        Polyline route = map.getPolylines().stream().filter(line -> !line.getOptions().isDottedLine()).findFirst().get();
+        assertEquals(31.8262, route.getPoints().get(0).latitude, 1e-6);
+        assertTrue(map.getMapScreenMarkers().size() > 2);
+
+        // A map tap hides the sheet, the next brings it back.
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(activity.findViewById(R.id.nsvScroll));
+        mapView.performClick();
+        idle();
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+        mapView.performClick();
+        idle();
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
+
+        // Navigation: without AMap the store page opens, with it the AMap route.
+        mapPanel.findViewById(R.id.iv_go).performClick();
+        latestDialog().findViewById(R.id.tv_gaode).performClick();
+        assertEquals("market://details?id=com.autonavi.minimap", nextStarted(activity).getDataString());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(activity.getPackageManager()).installPackage(amap);
+        mapPanel.findViewById(R.id.iv_go).performClick();
+        latestDialog().findViewById(R.id.tv_gaode).performClick();
+        Intent navigation = nextStarted(activity);
+        assertEquals("com.autonavi.minimap", navigation.getPackage());
+        assertTrue(navigation.getDataString().contains("dlat=31.81"));
+
+        // The (?) icon opens the income breakdown.
+        view(activity, R.id.ivQuestion).performClick();
+        ViewGroup income = latestDialog().findViewById(R.id.ll_income);
+        assertEquals("配送费", ((TextView) income.getChildAt(0).findViewById(R.id.tv_key)).getText().toString());
+    }
+}
