@@ -163,6 +163,14 @@ public class Utils {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the chat of an order (ContactDialogueActivity, named by class so this compiles before it).
+     */
+    public static void goChatPage(Context context, String orderId) {
+        Intent intent = new Intent().setClassName(context, "com.dorronor.shbstaff.activity.ContactDialogueActivity");
+        context.startActivity(intent.putExtra("params_orderid", orderId));
+    }
+
     public static boolean isHasNet(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {

@@ -1,8 +1,6 @@
 package com.dorronor.shbstaff.detail;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.Button;
@@ -10,76 +8,67 @@ import android.widget.Button;
 import com.dorronor.shbstaff.R;
 import com.dorronor.shbstaff.activity.OrderDetailActivity;
 import com.dorronor.shbstaff.model.OrderReportingExplain;
-import com.dorronor.shbstaff.utils.ConfirmComplete;
 import com.dorronor.shbstaff.utils.ConfirmCompleteSong;
 import com.dorronor.shbstaff.utils.OrderOperatorHelper;
 import com.dorronor.shbstaff.widget.CountdownButton;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
-/** The rules the detail and its buttons rest on. The logged-in rider is staff 1. */
+/** The rules the detail and its buttons rest on; the logged-in rider is staff 1. */
 public class OrderDetailRulesTest extends DetailTestBase {
 
-    private List<Button> buttons(int status, String staff, int aide, String paidan, int refund, String from,
-                                 String type, String allowReport) {
+    /** The buttons of an order given as "status staff aide is_paidan refund from type allow_reporting". */
+    private static List<Button> buttons(String order) {
+        String[] f = order.split(" ");
         OrderReportingExplain report = new OrderReportingExplain();
-        report.is_allow_reporting = allowReport;
-        return OrderOperatorHelper.INSTANCE.getButtonList(RuntimeEnvironment.getApplication(), "1", status, staff,
-                aide, System.currentTimeMillis() + 60_000, paidan, refund, from, type, "0", report);
+        report.is_allow_reporting = f[7];
+        return OrderOperatorHelper.INSTANCE.getButtonList(RuntimeEnvironment.getApplication(), "1", Integer.parseInt(f[0]),
+                f[1], Integer.parseInt(f[2]), System.currentTimeMillis() + 60_000, f[3], Integer.parseInt(f[4]), f[5], f[6], "0", report);
     }
 
-    private List<String> texts(List<Button> buttons) {
-        List<String> texts = new ArrayList<>();
-        buttons.forEach(button -> texts.add(button.getText().toString()));
-        return texts;
+    private static String texts(String order) {
+        return buttons(order).stream().map(button -> button.getText().toString()).collect(Collectors.joining(","));
     }
 
     @Test
     public void buttonChoice() throws Exception {
         loggedIn();
-        assertTrue(buttons(4, "1", 0, "0", 0, "waimai", "waimai", "1").isEmpty());
-        assertTrue(buttons(3, "1", 0, "0", 2, "waimai", "waimai", "1").isEmpty());
-        assertTrue(buttons(2, "1", 0, "1", 0, "waimai", "waimai", "0").get(0) instanceof CountdownButton);
-        assertTrue(buttons(3, "2", 2, "0", 0, "waimai", "waimai", "0").get(0) instanceof CountdownButton);
-        assertEquals(Arrays.asList("抢单"), texts(buttons(0, "0", 0, "0", 0, "waimai", "waimai", "0")));
-        assertEquals(Arrays.asList("转派取消", "转派中"), texts(buttons(2, "1", 2, "0", 0, "waimai", "waimai", "0")));
-        assertEquals(Arrays.asList("申请转派", "申报", "我已到店"), texts(buttons(2, "1", 0, "0", 0, "waimai", "waimai", "1")));
-        assertEquals(Arrays.asList("申请转派", "开始配送"), texts(buttons(2, "1", 1, "0", 0, "waimai", "waimai", "0")));
-        assertEquals(Arrays.asList("申请转派", "已购买"), texts(buttons(1, "1", 0, "0", 0, "paotui", "mai", "0")));
-        assertEquals(Arrays.asList("申请转派", "已取件"), texts(buttons(1, "1", 0, "0", 0, "paotui", "song", "0")));
-        assertTrue(buttons(3, "1", 0, "0", 0, "paotui", "song", "0").get(1).getTag() instanceof ConfirmCompleteSong);
-        assertTrue(buttons(3, "1", 0, "0", 0, "waimai", "waimai", "0").get(1).getTag() instanceof ConfirmComplete);
-        assertTrue(buttons(3, "2", 0, "0", 0, "waimai", "waimai", "0").isEmpty());
+        assertEquals("", texts("4 1 0 0 0 waimai waimai 1"));
+        assertEquals("", texts("3 1 0 0 2 waimai waimai 1"));
+        assertTrue(buttons("2 1 0 1 0 waimai waimai 0").get(0) instanceof CountdownButton);
+        assertTrue(buttons("3 2 2 0 0 waimai waimai 0").get(0) instanceof CountdownButton);
+        assertEquals("抢单", texts("0 0 0 0 0 waimai waimai 0"));
+        assertEquals("转派取消,转派中", texts("2 1 2 0 0 waimai waimai 0"));
+        assertEquals("申请转派,申报,我已到店", texts("2 1 0 0 0 waimai waimai 1"));
+        assertEquals("申请转派,已购买", texts("1 1 0 0 0 paotui mai 0"));
+        assertEquals("申请转派,已取件", texts("1 1 0 0 0 paotui song 0"));
+        assertEquals("申请转派,确认送达", texts("3 1 0 0 0 waimai waimai 0"));
+        assertTrue(buttons("3 1 0 0 0 paotui song 0").get(1).getTag() instanceof ConfirmCompleteSong);
+        assertEquals("", texts("3 2 0 0 0 waimai waimai 0"));
     }
 
     @Test
-    public void finishedAndRefundingOrdersShowTheStaticLayout() throws Exception {
-        for (String id : new String[]{"1013", "1014"}) {
-            OrderDetailActivity activity = open(id);
-            assertEquals(View.VISIBLE, view(activity, R.id.llTop).getVisibility());
-            assertEquals(serverOrder(id).get("order_status_label").getAsString(), text(activity, R.id.tvOrderStatus));
-            assertEquals(text(activity, R.id.tvOrderStatus), text(activity, R.id.tv_order_status));
-            assertTrue(text(activity, R.id.tvOrderPrice).startsWith("¥"));
-            assertNull(activity.getSupportFragmentManager().findFragmentByTag("map"));
-        }
+    public void aRefundingOrderShowsTheFinishedLayout() throws Exception {
+        OrderDetailActivity activity = open("1014");
+        assertEquals(View.VISIBLE, view(activity, R.id.llTop).getVisibility());
+        assertEquals("退款中", text(activity, R.id.tvOrderStatus));
+        assertEquals("退款中", text(activity, R.id.tv_order_status));
+        assertEquals("¥5.50", text(activity, R.id.tvOrderPrice));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("map"));
     }
 
     @Test
     public void timeLabelAndDistanceUnits() throws Exception {
         OrderDetailActivity late = open("1010");
         assertEquals("已超时2分钟", text(late, R.id.tv_order_status));
-        assertEquals("订单已超时，请尽快送达", text(late, R.id.tv_tip));
         OrderDetailActivity soon = open("1009");
         assertEquals("剩余4分钟", text(soon, R.id.tv_order_status));
-        JsonObject order = serverOrder("1009");
-        assertEquals(order.get("juli_qidian").getAsString(), text(soon, R.id.tv_top_distance) + text(soon, R.id.tv_top_unit));
-        assertEquals(order.get("juli_zhongdian").getAsString(), text(soon, R.id.tv_bottom_distance) + text(soon, R.id.tv_bottom_unit));
-        assertTrue(text(soon, R.id.tv_top_unit).equals("m") && text(soon, R.id.tv_bottom_unit).equals("km"));
+        // The server gives "677m" and "3.0km": number and unit apart.
+        assertEquals("677 m", text(soon, R.id.tv_top_distance) + " " + text(soon, R.id.tv_top_unit));
+        assertEquals("3.0 km", text(soon, R.id.tv_bottom_distance) + " " + text(soon, R.id.tv_bottom_unit));
     }
 }

@@ -1,7 +1,6 @@
 package com.dorronor.shbstaff.detail;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -21,25 +22,22 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 7: the detail of an in-progress order, its map, sheet, navigation chooser and income breakdown. */
+/** Job 7: an in-progress order's detail, its map, sheet, navigation chooser and income breakdown. */
 public class OrderDetailTest extends DetailTestBase {
 
     @Test
     public void showsAnInProgressOrderWithItsMap() throws Exception {
         OrderDetailActivity activity = open("1009");
-        assertEquals("待完成", text(activity, R.id.tv_price));
+        int[] ids = {R.id.tv_price, R.id.tv_shop_name, R.id.tv_bottom_address, R.id.tvOrderInfoPrice, R.id.tvOrderRemark, R.id.tv_tip};
+        String[] texts = {"待完成", "家常菜馆(长江路店)", "政务区潜山路300号", "¥28.00", "无", "订单即将超时，请尽快送达"};
+        for (int i = 0; i < ids.length; i++) assertEquals(texts[i], text(activity, ids[i]));
         assertTrue(text(activity, R.id.tv_order_status).startsWith("剩余"));
-        assertEquals("家常菜馆(长江路店)", text(activity, R.id.tv_shop_name));
-        assertEquals("政务区潜山路300号", text(activity, R.id.tv_bottom_address));
-        assertTrue(Arrays.asList("km", "m").contains(text(activity, R.id.tv_top_unit)));
         ViewGroup products = view(activity, R.id.llProductContainer);
         assertEquals("黄焖鸡米饭", ((TextView) products.getChildAt(0).findViewById(R.id.tv_product)).getText().toString());
-        assertEquals("¥28.00", text(activity, R.id.tvOrderInfoPrice));
-        assertEquals("无", text(activity, R.id.tvOrderRemark));
-        assertEquals("订单即将超时，请尽快送达", text(activity, R.id.tv_tip));
+        assertEquals(1, ((RecyclerView) view(activity, R.id.rvOrderTimeline)).getAdapter().getItemCount());
         assertEquals(Arrays.asList("申请转派", "申报", "确认送达"), buttons(activity));
 
-        // The map holds every line's markers and the ride route of this order from its shop.
+        // The map holds every line's markers and this order's ride route from its shop.
         View mapPanel = activity.getSupportFragmentManager().findFragmentByTag("map").getView();
         MapView mapView = mapPanel.findViewById(R.id.mvMap);
         AMap map = mapView.getMap();
@@ -57,7 +55,7 @@ public class OrderDetailTest extends DetailTestBase {
         idle();
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, sheet.getState());
 
-        // Navigation: without AMap the store page opens, with it the AMap route.
+        // Navigation: without AMap its store page opens, with it the AMap route.
         mapPanel.findViewById(R.id.iv_go).performClick();
         latestDialog().findViewById(R.id.tv_gaode).performClick();
         assertEquals("market://details?id=com.autonavi.minimap", nextStarted(activity).getDataString());
@@ -70,7 +68,6 @@ public class OrderDetailTest extends DetailTestBase {
         assertEquals("com.autonavi.minimap", navigation.getPackage());
         assertTrue(navigation.getDataString().contains("dlat=31.81"));
 
-        // The (?) icon opens the income breakdown.
         view(activity, R.id.ivQuestion).performClick();
         ViewGroup income = latestDialog().findViewById(R.id.ll_income);
         assertEquals("配送费", ((TextView) income.getChildAt(0).findViewById(R.id.tv_key)).getText().toString());
