@@ -34,7 +34,7 @@ package stubserver;
  *   staff/phrase/items -> {items:[{phrase_id,content}]} | staff/phrase/create {content}
  *   magic/privacy -> {protocol,privacy_policy,privacy_protocol,privacy_protocol_content} | magic/appver
  *   magic/cancellation (removes the account)
- * Test hooks: start(0), baseUrl(), stop(), lastSmsCode(mobile), addNewOrder(), setAppVersion(v).
+ * Test hooks: start(0), baseUrl(), stop(), lastSmsCode(mobile), addNewOrder(), setAppVersion(v), account(staff_id).
  */
 
 import com.google.gson.*;
@@ -170,6 +170,12 @@ public class StubServer implements HttpHandler {
     /** A customer places a new order (grabbable); returns its order_id. */
     public synchronized String addNewOrder() {
         return s(makeOrder(seed.getAsJsonObject("new_order").deepCopy()), "order_id");
+    }
+
+    /** A copy of the staff record as the server holds it (with its _ fields: _register_id, _lat, _last_seen), or null. */
+    public synchronized JsonObject account(String staffId) {
+        JsonObject account = staff.get(staffId);
+        return account == null ? null : account.deepCopy();
     }
 
     /** The version magic/appver announces (the seed's equals the app's: no update). */
