@@ -1,5 +1,7 @@
 package com.dorronor.shbstaff.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -67,6 +69,8 @@ public class HttpUtils {
                 .build();
         retrofitClient = new Retrofit.Builder()
                 .baseUrl(ServerAddress.of("https://www.delivery.example/"))
+                // Answers on the main thread, as Retrofit does on a phone (it takes a JVM for plain Java).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
