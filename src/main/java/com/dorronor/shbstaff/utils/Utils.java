@@ -19,6 +19,7 @@ import android.util.TypedValue;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.model.Items;
 import com.dorronor.shbstaff.widget.BaseApplication;
 
 import java.io.File;
@@ -169,6 +170,13 @@ public class Utils {
     public static void goChatPage(Context context, String orderId) {
         Intent intent = new Intent().setClassName(context, "com.dorronor.shbstaff.activity.ContactDialogueActivity");
         context.startActivity(intent.putExtra("params_orderid", orderId));
+    }
+
+    /**
+     * Opens the chat of the order in the list row.
+     */
+    public static void goChatPage(Context context, Items item) {
+        goChatPage(context, item.order_id);
     }
 
     public static boolean isHasNet(Context context) {
