@@ -116,6 +116,8 @@ class GaodeMapFragment : Fragment(), MapOperator, RouteSearch.OnRouteSearchListe
     override fun onDestroyView() {
         super.onDestroyView()
         mvMap.onDestroy()
+        // A fix for a replaced map would reach views that are gone.
+        mLocationClient.onDestroy()
     }
 
     override fun onResume() {
