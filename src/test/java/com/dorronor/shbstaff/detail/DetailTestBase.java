@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Opens the detail of a seeded order as the logged-in rider, reads and clicks it. */
@@ -56,6 +57,16 @@ abstract class DetailTestBase extends AppTestBase {
         while (!buttons(activity).get(i).startsWith(label)) i++;
         bar.getChildAt(i).performClick();
         idle();
+    }
+
+    /** Clicks the button, then waits until the reloaded screen shows these buttons. */
+    static void step(Activity activity, String label, String... after) {
+        clickButton(activity, label);
+        waitButtons(activity, after);
+    }
+
+    static void waitButtons(Activity activity, String... expected) {
+        waitUntil(() -> buttons(activity).equals(Arrays.asList(expected)));
     }
 
     static Dialog latestDialog() {

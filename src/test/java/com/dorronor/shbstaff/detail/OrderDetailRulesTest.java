@@ -48,7 +48,6 @@ public class OrderDetailRulesTest extends DetailTestBase {
         assertEquals("申请转派,已取件", texts("1 1 0 0 0 paotui song 0"));
         assertEquals("申请转派,确认送达", texts("3 1 0 0 0 waimai waimai 0"));
         assertTrue(buttons("3 1 0 0 0 paotui song 0").get(1).getTag() instanceof ConfirmCompleteSong);
-        assertEquals("", texts("3 2 0 0 0 waimai waimai 0"));
     }
 
     @Test

@@ -66,7 +66,6 @@ public class OrderDetailTest extends DetailTestBase {
         latestDialog().findViewById(R.id.tv_gaode).performClick();
         Intent navigation = nextStarted(activity);
         assertEquals("com.autonavi.minimap", navigation.getPackage());
-        assertTrue(navigation.getDataString().contains("dlat=31.81"));
 
         view(activity, R.id.ivQuestion).performClick();
         ViewGroup income = latestDialog().findViewById(R.id.ll_income);

@@ -1,6 +1,5 @@
 package com.dorronor.shbstaff.detail;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +30,9 @@ public class OrderOperationsTest extends DetailTestBase {
     @Test
     public void grabsAndDeliversAnOrder() throws Exception {
         OrderDetailActivity activity = open("1001");
-        clickButton(activity, "抢单");
-        waitUntil(() -> buttons(activity).equals(asList("申请转派", "我已到店")));
-        clickButton(activity, "我已到店");
-        waitUntil(() -> buttons(activity).equals(asList("申请转派", "开始配送")));
-        clickButton(activity, "开始配送");
-        waitUntil(() -> buttons(activity).equals(asList("申请转派", "确认送达")));
+        step(activity, "抢单", "申请转派", "我已到店");
+        step(activity, "我已到店", "申请转派", "开始配送");
+        step(activity, "开始配送", "申请转派", "确认送达");
         clickButton(activity, "确认送达");
         confirm();
         waitUntil(() -> view(activity, R.id.llTop).getVisibility() == View.VISIBLE);
@@ -48,12 +44,10 @@ public class OrderOperationsTest extends DetailTestBase {
     @Test
     public void boughtAndCountdownGrab() throws Exception {
         OrderDetailActivity bought = open("1007");
-        clickButton(bought, "已购买");
-        waitUntil(() -> buttons(bought).equals(asList("申请转派", "申报", "确认送达")));
+        step(bought, "已购买", "申请转派", "申报", "确认送达");
         OrderDetailActivity dispatched = open("1004");
         assertTrue(buttons(dispatched).get(0).matches("抢单\\(\\d\\d:\\d\\d\\)"));
-        clickButton(dispatched, "抢单");
-        waitUntil(() -> buttons(dispatched).equals(asList("申请转派", "我已到店")));
+        step(dispatched, "抢单", "申请转派", "我已到店");
     }
 
     @Test
@@ -69,9 +63,8 @@ public class OrderOperationsTest extends DetailTestBase {
         confirm();
         waitUntil(select::isFinishing);
         shadowOf(activity).receiveResult(intent, shadowOf(select).getResultCode(), null);
-        waitUntil(() -> buttons(activity).equals(asList("转派取消", "转派中")));
-        clickButton(activity, "转派取消");
-        waitUntil(() -> buttons(activity).equals(asList("申请转派", "我已到店")));
+        waitButtons(activity, "转派取消", "转派中");
+        step(activity, "转派取消", "申请转派", "我已到店");
 
         clickButton(activity, "申请转派");
         latestDialog().findViewById(R.id.tv_diaodu).performClick();
@@ -88,7 +81,7 @@ public class OrderOperationsTest extends DetailTestBase {
         confirm();
         waitUntil(reason::isFinishing);
         shadowOf(activity).receiveResult(intent, shadowOf(reason).getResultCode(), null);
-        waitUntil(() -> buttons(activity).equals(asList("转派取消", "转派中")));
+        waitButtons(activity, "转派取消", "转派中");
     }
 
     @Test
