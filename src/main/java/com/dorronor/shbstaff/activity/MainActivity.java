@@ -42,13 +42,10 @@ import com.dorronor.shbstaff.adapter.IndicatorAdapter;
 import com.dorronor.shbstaff.adapter.IndicatorEntry;
 import com.dorronor.shbstaff.adapter.ManagerItemAdapter;
 import com.dorronor.shbstaff.fragment.Assign;
-import com.dorronor.shbstaff.fragment.OrderCompleteFragment;
 import com.dorronor.shbstaff.fragment.Transfer;
 import com.dorronor.shbstaff.fragment.WaitComplete;
-import com.dorronor.shbstaff.fragment.WaitPendingFragment;
 import com.dorronor.shbstaff.fragment.WaitProcess;
 import com.dorronor.shbstaff.fragment.WaitReceive;
-import com.dorronor.shbstaff.fragment.WaitReceivingFragment;
 import com.dorronor.shbstaff.listener.HttpRequestCallback;
 import com.dorronor.shbstaff.model.ActivityCollector;
 import com.dorronor.shbstaff.model.Api;
@@ -202,8 +199,8 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
     }
 
     /**
-     * Does nothing unless the detail flag is set. orderFrom "0" or "waimai" opens the take-out
-     * detail screen; any other value, including null, opens the run order detail screen.
+     * Does nothing unless the detail flag is set. Every order, whatever its orderFrom, opens the
+     * order detail screen, which handles both kinds.
      */
     private void checkAndToOrderDetail(Intent intent) {
         if (!intent.getBooleanExtra(INTENT_PARAM_IS_TO_DETIAL, false)){
@@ -211,14 +208,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
         }
         String orderFrom = intent.getStringExtra(INTENT_PARAM_ORDER_FROM);
         String id = intent.getStringExtra(INTENT_PARAM_ORDER_ID);
-        Intent intent1;
-        if ("0".equals(orderFrom) || "waimai".equals(orderFrom)) {
-            intent1 = new Intent(this, TakeOutFoodOrderDetailActivity.class);
-        } else {
-            intent1 = new Intent(this, RunOrderDetailActivity.class);
-        }
-        intent1.putExtra("order_id", id);
-        startActivity(intent1);
+        startActivity(OrderDetailActivity.Companion.buildIntent(this, id));
     }
 
     @Override
@@ -346,14 +336,14 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
         managerTitle.add(getString(R.string.应用设置));
         managerTitle.add(getString(R.string.骑手排行));
 
-        waitReceivingFragment = new WaitReceivingFragment();
-        waitPendingFragment = new WaitPendingFragment();
-        orderCompleteFragment = new OrderCompleteFragment();
+        waitReceivingFragment = new WaitReceive().obtainOrderFragment();
+        waitPendingFragment = new WaitProcess().obtainOrderFragment();
+        orderCompleteFragment = new WaitComplete().obtainOrderFragment();
 
         // Page order must match the three indicator tabs in initNavigator.
-        fragments.add(new WaitReceive().obtainOrderFragment());
-        fragments.add(new WaitProcess().obtainOrderFragment());
-        fragments.add(new WaitComplete().obtainOrderFragment());
+        fragments.add(waitReceivingFragment);
+        fragments.add(waitPendingFragment);
+        fragments.add(orderCompleteFragment);
 
         // Icons are paired with managerTitle by index, so both lists must keep the same length and
         // order.
@@ -470,7 +460,10 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                 startActivityForResult(intent, 1);
                 break;
             case R.id.user_layout:
-                startActivity(new Intent(MainActivity.this, UserManagerActivity.class));
+                if (data != null) {
+                    startActivity(new Intent(MainActivity.this, BaseDataActivity.class).putExtra("face", data.face)
+                            .putExtra("name", data.name).putExtra("mobile", data.mobile).putExtra("verify", data.verify));
+                }
                 mainDrawerlayout.closeDrawers();
                 break;
             case R.id.tv_history_order:

@@ -5,6 +5,7 @@ import com.dorronor.shbstaff.model.BaseItems
 import com.dorronor.shbstaff.model.BaseResponse
 import com.dorronor.shbstaff.model.Data
 import com.dorronor.shbstaff.model.OrderListBean
+import com.dorronor.shbstaff.model.ProtocolModel
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -42,4 +43,8 @@ interface ApiService {
     @FormUrlEncoded
     @POST("api.php")
     suspend fun chatReportSubmit(@Field("data") data: String,@Query("API") api: String="staff/order/order_report"):BaseResponse<Data>// 举报
+
+    @FormUrlEncoded
+    @POST("api.php")
+    suspend fun requestProtocol(@Field("data") dat: String = "", @Field("API") api: String = "magic/privacy"): BaseResponse<ProtocolModel>
 }
