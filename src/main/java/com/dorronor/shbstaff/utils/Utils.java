@@ -19,7 +19,11 @@ import android.util.TypedValue;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.activity.NewLoginActivity;
+import com.dorronor.shbstaff.model.ActivityCollector;
+import com.dorronor.shbstaff.model.Api;
 import com.dorronor.shbstaff.widget.BaseApplication;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,6 +31,10 @@ import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import cn.jpush.android.api.JPushInterface;
+
+import org.simple.eventbus.EventBus;
 
 /**
  * Static helpers: number parsing, crash logs, version and update dialog, bitmaps, phone calls,
@@ -142,6 +150,28 @@ public class Utils {
         paint.setShader(shader);
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
         return output;
+    }
+
+    /**
+     * The local logout of the settings screen (every screen closed, stored account and tokens
+     * cleared, push and order polling stopped), then the login screen, started from activity or,
+     * when none is open, from the application.
+     */
+    public static void goLogin(Activity activity) {
+        Context context = activity != null ? activity : BaseApplication.context;
+        Intent intent = new Intent(context, NewLoginActivity.class);
+        if (activity == null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ActivityCollector.finishAll();
+        Hawk.put("user", null);
+        Hawk.put("token", null);
+        Hawk.put("upload_token", null);
+        Hawk.put("register_id", null);
+        JPushInterface.stopPush(context.getApplicationContext());
+        EventBus.getDefault().post(false, "request_new_order");
+        Api.TOKEN = "";
+        context.startActivity(intent);
     }
 
     public static int dipToPx(Context context, int dip) {
