@@ -59,14 +59,14 @@ class ChatReportActivity : AppCompatActivity() {
         rvReportType.addItemDecoration(itemDecoration2)
 
         // Only List emissions reach the adapter. Any other value is ignored.
-        chatReportViewModel.getReportTypeList().observe(this, Observer {
+        chatReportViewModel.reportTypeList.observe(this, Observer {
             if (it is List<*>) {
                 typeAdapter.addData(it)
                 typeAdapter.notifyDataSetChanged()
             }
         })
 
-        chatReportViewModel.getReportSubmitResult().observe(this, Observer {
+        chatReportViewModel.reportSubmitResult.observe(this, Observer {
             // The screen closes only on a true result. False leaves it open so the user can submit
             // again.
             if (it) {
@@ -79,7 +79,7 @@ class ChatReportActivity : AppCompatActivity() {
             // input shows the first toast.
             val content = etContent.text.toString().trim()
             if (TextUtils.isEmpty(content)) {
-                ToastUtil.show(this, "请选择要举报的消息")
+                ToastUtil.show(this, "请输入举报内容")
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(selectedType)) {

@@ -12,6 +12,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
+import com.dorronor.shbstaff.R
 import com.dorronor.shbstaff.model.ContactMsgRespBean
 import com.dorronor.shbstaff.model.ContactPersonsInfoBean
 import com.dorronor.shbstaff.model.ContactResponseBean

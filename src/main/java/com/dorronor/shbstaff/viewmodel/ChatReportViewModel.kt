@@ -26,7 +26,7 @@ class ChatReportViewModel(application: Application) : AndroidViewModel(applicati
     val reportTypeList = MutableLiveData<List<String>>()
     val reportSubmitResult = MutableLiveData<Boolean>()
 
-    private val apiService: ApiService = RetrofitClient.getInstance().create(ApiService::class.java)
+    private val apiService: ApiService = RetrofitClient.instance.create(ApiService::class.java)
 
     fun getReportTypeData(){
         viewModelScope.launch {
