@@ -34,7 +34,7 @@ package stubserver;
  *   staff/phrase/items -> {items:[{phrase_id,content}]} | staff/phrase/create {content}
  *   magic/privacy -> {protocol,privacy_policy,privacy_protocol,privacy_protocol_content} | magic/appver
  *   magic/cancellation (removes the account)
- * Test hooks: start(0), baseUrl(), stop(), lastSmsCode(mobile), addNewOrder(), setAppVersion(v).
+ * Test hooks: start(0), baseUrl(), stop(), lastSmsCode(mobile), addNewOrder(), setAppVersion(v), reports().
  */
 
 import com.google.gson.*;
@@ -175,6 +175,11 @@ public class StubServer implements HttpHandler {
     /** The version magic/appver announces (the seed's equals the app's: no update). */
     public synchronized void setAppVersion(String version) {
         seed.getAsJsonObject("app").addProperty("apk_staff_version", version);
+    }
+
+    /** The chat reports received (staff/order/order_report), oldest first. */
+    public synchronized JsonArray reports() {
+        return reports.deepCopy();
     }
 
     @Override

@@ -19,7 +19,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.dorronor.shbstaff.R
 import com.dorronor.shbstaff.activity.ContactDialogueActivity
@@ -31,7 +30,7 @@ import com.dorronor.shbstaff.utils.timeFormat
 import java.io.File
 
 /**
- * The chat of one order: the message list (newest at the bottom, pull down for older pages), the
+ * The chat of one order: the message list (newest at the bottom, older pages on request), the
  * text input with send, voice recording, the album/camera/quick-phrase panels and the title bar.
  * Everything that needs the server goes out through OnContactDialogActionListener.
  */
@@ -46,7 +45,6 @@ class ContactDialoguePage @JvmOverloads constructor(context: Context, attrs: Att
     private val msgAdapter = MsgAdapter()
     private val quickAdapter = QuickTextAdapter()
     private val rvMsg: RecyclerView
-    private val srlChat: SwipeRefreshLayout
     private val etInput: EditText
     private val tvHold: TextView
     private val tvPersons: TextView
@@ -61,7 +59,6 @@ class ContactDialoguePage @JvmOverloads constructor(context: Context, attrs: Att
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.view_contact_dialogue_page, this, true)
         rvMsg = findViewById(R.id.rv_chat_msg)
-        srlChat = findViewById(R.id.srl_chat)
         etInput = findViewById(R.id.et_chat_input)
         tvHold = findViewById(R.id.tv_chat_hold)
         tvPersons = findViewById(R.id.tv_chat_persons)
@@ -74,11 +71,8 @@ class ContactDialoguePage @JvmOverloads constructor(context: Context, attrs: Att
         rvQuick.layoutManager = LinearLayoutManager(context)
         rvQuick.adapter = quickAdapter
 
-        // Pulling down asks for the next older page; the answer arrives through addMessages.
-        srlChat.setOnRefreshListener {
-            srlChat.isRefreshing = false
-            listener?.onLoadHistory(historyPage + 1)
-        }
+        // Asks for the next older page; the answer arrives through addMessages.
+        findViewById<View>(R.id.tv_chat_history).setOnClickListener { listener?.onLoadHistory(historyPage + 1) }
         findViewById<View>(R.id.iv_chat_back).setOnClickListener { listener?.onClickBack() }
         findViewById<View>(R.id.tv_chat_kefu).setOnClickListener { listener?.onClickCallKefu() }
         findViewById<View>(R.id.tv_chat_send).setOnClickListener {

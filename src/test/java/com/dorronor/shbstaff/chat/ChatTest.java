@@ -1,0 +1,85 @@
+package com.dorronor.shbstaff.chat;
+
+import static com.dorronor.shbstaff.chat.ChatScreens.api;
+import static com.dorronor.shbstaff.chat.ChatScreens.shownImages;
+import static com.dorronor.shbstaff.chat.ChatScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.dorronor.shbstaff.AppTestBase;
+import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.activity.ContactDialogueActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class ChatTest extends AppTestBase {
+
+    @Test
+    public void chatOfAnOrder() throws Exception {
+        loggedIn();
+        // Order 1009 holds 5 messages; 6 more make two pages of 10.
+        for (int i = 1; i <= 6; i++) {
+            api(server, "staff/waimai/msg/sendtextmsg", "{\"order_id\":\"1009\",\"content\":\"消息" + i + "\"}");
+        }
+        ContactDialogueActivity chat = Robolectric.buildActivity(ContactDialogueActivity.class,
+                ContactDialogueActivity.getIntent(RuntimeEnvironment.getApplication(), "1009")).setup().get();
+
+        // The newest page: texts, a picture and a voice; the oldest message only after asking for history.
+        waitUntil(() -> texts(chat).contains("骑手您好，餐已打包好") && texts(chat).contains("语音 1s"));
+        assertEquals(1, shownImages(chat, R.id.iv_msg_photo));
+        assertFalse(texts(chat).contains("请放在门口，谢谢"));
+        chat.findViewById(R.id.tv_chat_history).performClick();
+        waitUntil(() -> texts(chat).contains("请放在门口，谢谢"));
+
+        // Send a text.
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("我到楼下了");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        waitUntil(() -> texts(chat).contains("我到楼下了"));
+        assertEquals("我到楼下了", newestMessage().get("content").getAsString());
+
+        // Add a quick phrase.
+        chat.findViewById(R.id.tv_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_quick).performClick();
+        chat.findViewById(R.id.tv_chat_add_quick).performClick();
+        waitUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("add_quick_dialog") != null);
+        DialogFragment add = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("add_quick_dialog");
+        ((EditText) add.requireView().findViewById(R.id.et_quick_content)).setText("请开门");
+        add.requireView().findViewById(R.id.tv_quick_confirm).performClick();
+        waitUntil(() -> texts(chat).contains("请开门"));
+
+        // Send a picture from the album.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.tv_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_album).performClick();
+        Intent pick = nextStarted(chat);
+        File picture = new File(chat.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitUntil(() -> shownImages(chat, R.id.iv_msg_photo) == 2);
+        assertEquals("img", newestMessage().get("type").getAsString());
+    }
+
+    private static JsonObject newestMessage() throws Exception {
+        return api(server, "staff/waimai/msg/getmsgitems", "{\"order_id\":\"1009\",\"page\":1,\"limit\":1}")
+                .getAsJsonArray("items").get(0).getAsJsonObject();
+    }
+}
