@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.shbstaff.AppTestBase;
 import com.dorronor.shbstaff.R;
@@ -61,7 +62,11 @@ public class ChatTest extends AppTestBase {
         DialogFragment add = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("add_quick_dialog");
         ((EditText) add.requireView().findViewById(R.id.et_quick_content)).setText("请开门");
         add.requireView().findViewById(R.id.tv_quick_confirm).performClick();
-        waitUntil(() -> texts(chat).contains("请开门"));
+        RecyclerView phrases = chat.findViewById(R.id.rv_chat_quick);
+        waitUntil(() -> {
+            phrases.scrollToPosition(phrases.getAdapter().getItemCount() - 1);
+            return texts(chat).contains("请开门");
+        });
 
         // Send a picture from the album.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
