@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.dorronor.shbstaff.R
@@ -429,9 +430,9 @@ class ContactDialogueActivity : BaseActivity() , ContactDialoguePage.OnContactDi
             dialog.setPermissionNotifyCallback(object : PermissionNotifyDialog.PermissionNotifyCallback {
                 override fun goGetPermissions() {
                     if (type == CAPTURE_IMAGE) {
-                        openCamera(this@ContactDialogueActivity, CAPTURE_IMAGE, 60)
+                        ActivityCompat.requestPermissions(this@ContactDialogueActivity, permissions, CAPTURE_IMAGE)
                     } else {
-                        selectPhoto(this@ContactDialogueActivity, REQUEST_IMAGE, 1, 60)
+                        ActivityCompat.requestPermissions(this@ContactDialogueActivity, permissions, REQUEST_IMAGE)
                     }
                     dialog.dismiss()
                 }

@@ -19,6 +19,8 @@ import android.util.TypedValue;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.activity.ContactDialogueActivity;
+import com.dorronor.shbstaff.model.Items;
 import com.dorronor.shbstaff.widget.BaseApplication;
 
 import java.io.File;
@@ -161,6 +163,24 @@ public class Utils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the chat of the order.
+     */
+    public static void goChatPage(Context context, String orderId) {
+        Intent intent = ContactDialogueActivity.getIntent(context, orderId == null ? "" : orderId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the chat of the order in the list row.
+     */
+    public static void goChatPage(Context context, Items item) {
+        goChatPage(context, item.order_id);
     }
 
     public static boolean isHasNet(Context context) {

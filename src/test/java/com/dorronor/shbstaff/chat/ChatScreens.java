@@ -3,7 +3,6 @@ package com.dorronor.shbstaff.chat;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorronor.shbstaff.model.Api;
@@ -24,9 +23,10 @@ final class ChatScreens {
 
     /** The texts of the shown TextViews under root, laid out on a tall screen. */
     static List<String> texts(View root) {
-        layout(root);
         List<String> out = new ArrayList<>();
-        collect(root, out, null);
+        for (View v : shownViews(root)) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        }
         return out;
     }
 
@@ -34,25 +34,21 @@ final class ChatScreens {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** The shown ImageViews with the given id. */
-    static int shownImages(Activity activity, int id) {
-        View root = activity.getWindow().getDecorView();
-        layout(root);
-        List<View> views = new ArrayList<>();
-        collect(root, null, views);
-        int n = 0;
-        for (View v : views) if (v instanceof ImageView && v.getId() == id) n++;
-        return n;
+    /** The shown views with the id. */
+    static List<View> shown(Activity activity, int id) {
+        List<View> out = new ArrayList<>();
+        for (View v : shownViews(activity.getWindow().getDecorView())) if (v.getId() == id) out.add(v);
+        return out;
     }
 
     /** The shown view whose text is the one given, or fails. */
-    static View withText(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        layout(root);
-        List<View> views = new ArrayList<>();
-        collect(root, null, views);
-        for (View v : views) if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    static View withText(View root, String text) {
+        for (View v : shownViews(root)) if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         throw new AssertionError("no view shows " + text);
+    }
+
+    static View withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
     }
 
     /** A staff call as the app makes it, with the logged-in rider's token; the answer's data. */
@@ -66,22 +62,20 @@ final class ChatScreens {
         }
     }
 
-    private static void layout(View root) {
+    private static List<View> shownViews(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 8000);
+        List<View> views = new ArrayList<>();
+        collect(root, views);
+        return views;
     }
 
-    private static void collect(View view, List<String> texts, List<View> views) {
+    private static void collect(View view, List<View> views) {
         if (view.getVisibility() != View.VISIBLE) return;
-        if (views != null) views.add(view);
-        if (texts != null && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
+        views.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts, views);
-            }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), views);
         }
     }
 

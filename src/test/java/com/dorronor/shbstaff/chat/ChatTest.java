@@ -1,17 +1,21 @@
 package com.dorronor.shbstaff.chat;
 
 import static com.dorronor.shbstaff.chat.ChatScreens.api;
-import static com.dorronor.shbstaff.chat.ChatScreens.shownImages;
+import static com.dorronor.shbstaff.chat.ChatScreens.shown;
 import static com.dorronor.shbstaff.chat.ChatScreens.texts;
+import static com.dorronor.shbstaff.chat.ChatScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,14 +24,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorronor.shbstaff.AppTestBase;
 import com.dorronor.shbstaff.R;
 import com.dorronor.shbstaff.activity.ContactDialogueActivity;
+import com.dorronor.shbstaff.service.MyMsgLooperService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 public class ChatTest extends AppTestBase {
 
@@ -43,7 +52,7 @@ public class ChatTest extends AppTestBase {
 
         // The newest page: texts, a picture and a voice; the oldest message only after asking for history.
         waitUntil(() -> texts(chat).contains("骑手您好，餐已打包好") && texts(chat).contains("语音 1s"));
-        assertEquals(1, shownImages(chat, R.id.iv_msg_photo));
+        assertEquals(1, shown(chat, R.id.iv_msg_photo).size());
         assertFalse(texts(chat).contains("请放在门口，谢谢"));
         chat.findViewById(R.id.tv_chat_history).performClick();
         waitUntil(() -> texts(chat).contains("请放在门口，谢谢"));
@@ -68,10 +77,13 @@ public class ChatTest extends AppTestBase {
             return texts(chat).contains("请开门");
         });
 
-        // Send a picture from the album.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Send a picture from the album: first the permissions are asked for, then the picker opens.
         chat.findViewById(R.id.tv_chat_more).performClick();
+        chat.findViewById(R.id.tv_chat_album).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去授权").performClick();
+        String[] asked = shadowOf(chat).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(Looper.getMainLooper()).idle();
         chat.findViewById(R.id.tv_chat_album).performClick();
         Intent pick = nextStarted(chat);
         File picture = new File(chat.getCacheDir(), "picked.png");
@@ -79,8 +91,40 @@ public class ChatTest extends AppTestBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitUntil(() -> shownImages(chat, R.id.iv_msg_photo) == 2);
+        waitUntil(() -> shown(chat, R.id.iv_msg_photo).size() == 2);
         assertEquals("img", newestMessage().get("type").getAsString());
+    }
+
+    @Test
+    public void pictureVoiceServiceCallAndRefreshWhileBound() throws Exception {
+        loggedIn();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "uploads/seed-voice.wav"),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MyMsgLooperService service = Robolectric.buildService(MyMsgLooperService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyMsgLooperService.class), service.onBind(null));
+        ContactDialogueActivity chat = Robolectric.buildActivity(ContactDialogueActivity.class,
+                ContactDialogueActivity.getIntent(app, "1009")).setup().get();
+        waitUntil(() -> texts(chat).contains("语音 1s") && texts(chat).contains("商家：家常菜馆(长江路店)　顾客：褚女士"));
+
+        shown(chat, R.id.iv_msg_photo).get(0).performClick();
+        waitUntil(() -> chat.getSupportFragmentManager().findFragmentByTag("see_photo") != null);
+
+        chat.findViewById(R.id.tv_chat_kefu).performClick();
+        View kefu = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "联系客服");
+        while (!kefu.isClickable()) kefu = (View) kefu.getParent();
+        kefu.performClick();
+        assertEquals("tel:4008001234", nextStarted(chat).getDataString());
+
+        withText(chat, "语音 1s").performClick();
+        waitUntil(() -> texts(chat).contains("播放中…"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> texts(chat).contains("语音 1s"));
+
+        // A message written elsewhere shows up on the next tick of the service.
+        api(server, "staff/waimai/msg/sendtextmsg", "{\"order_id\":\"1009\",\"content\":\"另一台手机发的\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MyMsgLooperService.LOOP_MILLIS));
+        waitUntil(() -> texts(chat).contains("另一台手机发的"));
     }
 
     private static JsonObject newestMessage() throws Exception {
