@@ -58,9 +58,10 @@ public class ChatTest extends AppTestBase {
         waitUntil(() -> texts(chat).contains("请放在门口，谢谢"));
 
         // Send a text.
-        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("我到楼下了");
+        EditText input = chat.findViewById(R.id.et_chat_input);
+        input.setText("我到楼下了");
         chat.findViewById(R.id.tv_chat_send).performClick();
-        waitUntil(() -> texts(chat).contains("我到楼下了"));
+        waitUntil(() -> input.length() == 0 && texts(chat).contains("我到楼下了"));
         assertEquals("我到楼下了", newestMessage().get("content").getAsString());
 
         // Add a quick phrase.
