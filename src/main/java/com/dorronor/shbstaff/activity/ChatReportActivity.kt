@@ -79,7 +79,7 @@ class ChatReportActivity : AppCompatActivity() {
             // input shows the first toast.
             val content = etContent.text.toString().trim()
             if (TextUtils.isEmpty(content)) {
-                ToastUtil.show(this, "请选择要举报的消息")
+                ToastUtil.show(this, "请输入举报内容")
                 return@setOnClickListener
             }
             if (TextUtils.isEmpty(selectedType)) {

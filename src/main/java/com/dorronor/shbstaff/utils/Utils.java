@@ -22,6 +22,7 @@ import com.dorronor.shbstaff.R;
 import com.dorronor.shbstaff.activity.NewLoginActivity;
 import com.dorronor.shbstaff.model.ActivityCollector;
 import com.dorronor.shbstaff.model.Api;
+import com.dorronor.shbstaff.activity.ContactDialogueActivity;
 import com.dorronor.shbstaff.model.Items;
 import com.dorronor.shbstaff.widget.BaseApplication;
 import com.orhanobut.hawk.Hawk;
@@ -195,11 +196,14 @@ public class Utils {
     }
 
     /**
-     * Opens the chat of an order (ContactDialogueActivity, named by class so this compiles before it).
+     * Opens the chat of the order.
      */
     public static void goChatPage(Context context, String orderId) {
-        Intent intent = new Intent().setClassName(context, "com.dorronor.shbstaff.activity.ContactDialogueActivity");
-        context.startActivity(intent.putExtra("params_orderid", orderId));
+        Intent intent = ContactDialogueActivity.getIntent(context, orderId == null ? "" : orderId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**
