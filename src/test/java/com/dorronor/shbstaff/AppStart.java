@@ -34,7 +34,7 @@ public class AppStart extends AppTestBase {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
-        for (Intent next = launch; next != null; next = shadowOf(activity).getNextStartedActivity()) {
+        for (Intent next = launch; next != null; next = nextOwn(activity)) {
             System.out.println("start: " + next.getComponent().getClassName());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -53,6 +53,15 @@ public class AppStart extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    /** The next screen of the app the activity opened; other intents (system settings) are printed and skipped. */
+    private static Intent nextOwn(Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) return next;
+            System.out.println("asked the system: " + next.getAction());
+        }
+        return null;
     }
 
     private static void printTexts(View view) {
