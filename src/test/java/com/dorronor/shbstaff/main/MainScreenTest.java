@@ -1,6 +1,7 @@
 package com.dorronor.shbstaff.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorronor.shbstaff.AppTestBase;
 import com.dorronor.shbstaff.R;
+import com.dorronor.shbstaff.activity.BaseDataActivity;
+import com.dorronor.shbstaff.activity.HistoryOrderActivity;
 import com.dorronor.shbstaff.activity.MainActivity;
+import com.dorronor.shbstaff.activity.MessageActivity;
 import com.dorronor.shbstaff.activity.NewLoginActivity;
+import com.dorronor.shbstaff.activity.SetIdentityActivity;
+import com.dorronor.shbstaff.activity.SettingActivity;
+import com.dorronor.shbstaff.activity.TongJiActivity;
 import com.dorronor.shbstaff.activity.WhatSpeechActivity;
 import com.dorronor.shbstaff.model.Api;
+import com.dorronor.shbstaff.model.Verify;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,14 +60,24 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(WhatSpeechActivity.class.getName(), money.getComponent().getClassName());
         assertEquals("https://www.delivery.example/staff", money.getStringExtra("url"));
         assertEquals(server.baseUrl() + "page/rank", clickRow(activity, 4).getStringExtra("url"));
-        assertEquals("com.dorronor.shbstaff.activity.MessageActivity", clickRow(activity, 1).getComponent().getClassName());
+        assertEquals(MessageActivity.class.getName(), clickRow(activity, 1).getComponent().getClassName());
+        assertEquals(TongJiActivity.class.getName(), clickRow(activity, 2).getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), clickRow(activity, 3).getComponent().getClassName());
+
+        activity.findViewById(R.id.user_layout).performClick();
+        Intent user = nextStarted(activity);
+        assertEquals(BaseDataActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals("13800000000", user.getStringExtra("mobile"));
+        assertEquals("3", ((Verify) user.getSerializableExtra("verify")).verify);
+        activity.findViewById(R.id.is_verify).performClick();
+        assertEquals(SetIdentityActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 
         activity.findViewById(R.id.tv_history_order).performClick();
-        assertEquals("com.dorronor.shbstaff.activity.HistoryOrderActivity", nextStarted(activity).getComponent().getClassName());
+        assertEquals(HistoryOrderActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(nextStarted(activity).hasCategory(Intent.CATEGORY_HOME));
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
