@@ -18,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * README's start command (mvn -B -Pstart test): starts the launcher activity under Robolectric as Android would,
@@ -39,8 +38,9 @@ public class AppStart extends AppTestBase {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             activity = Robolectric.buildActivity(type, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("start.seconds", 4)));
-            for (int i = 0; i < 50; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
+            // The splash waits on a java.util.Timer, i.e. in real time.
+            long end = System.currentTimeMillis() + 1000 * Long.getLong("start.seconds", 4);
+            while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
         }
         System.out.println("screen: " + activity.getClass().getName());
         printTexts(activity.getWindow().getDecorView());
