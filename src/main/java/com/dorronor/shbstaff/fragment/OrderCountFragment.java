@@ -21,16 +21,27 @@ import com.dorronor.shbstaff.utils.HttpUtils;
  */
 public class OrderCountFragment extends Fragment {
 
-    TextView todayOrders, weekOrders, monthOrders, totalOrders;
+    TextView[] figures = new TextView[4];
+
+    protected int layout() {
+        return R.layout.fragment_order_count;
+    }
+
+    protected int[] figureIds() {
+        return new int[]{R.id.today_orders, R.id.week_orders, R.id.month_orders, R.id.total_orders};
+    }
+
+    protected String[] figureValues(Data data) {
+        return new String[]{data.today_orders, data.week_orders, data.month_orders, data.total_orders};
+    }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_order_count, container, false);
-        todayOrders = view.findViewById(R.id.today_orders);
-        weekOrders = view.findViewById(R.id.week_orders);
-        monthOrders = view.findViewById(R.id.month_orders);
-        totalOrders = view.findViewById(R.id.total_orders);
+        View view = inflater.inflate(layout(), container, false);
+        for (int i = 0; i < figures.length; i++) {
+            figures[i] = view.findViewById(figureIds()[i]);
+        }
         HttpUtils.httpRequest("staff/account/statistics", "", new HttpRequestCallback() {
             @Override
             public void onSuccess(StaffResponse staffResponse) {
@@ -38,10 +49,10 @@ public class OrderCountFragment extends Fragment {
                 if (data == null || getView() == null) {
                     return;
                 }
-                todayOrders.setText(data.today_orders);
-                weekOrders.setText(data.week_orders);
-                monthOrders.setText(data.month_orders);
-                totalOrders.setText(data.total_orders);
+                String[] values = figureValues(data);
+                for (int i = 0; i < figures.length; i++) {
+                    figures[i].setText(values[i]);
+                }
             }
 
             @Override
