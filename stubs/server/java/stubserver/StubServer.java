@@ -14,7 +14,10 @@ package stubserver;
  *  *staff/entry/login {mobile,password} -> account + token | staff/entry/working | staff/entry/logout
  *   staff/entry/position {lat,lng[,dateline]} -> {new_order: orders arrived for me since, dateline: now}
  *   staff/account/index -> account | set_status {status} | update_name {name} | update_intro {intro}
- *   magic/sendsms {mobile} -> {sms_code:"0"} (code logged) | staff/account/update_mobile {mobile,sms_code}
+ *   magic/sendsms {mobile[,img_code]} -> {sms_code:"0"} (code logged); from a mobile's second request on, only with
+ *       the right img_code, else {sms_code:"1"} (a wrong one: refused, and the next request asks for a new image code)
+ *   magic/imgcode (GET, query TOKEN) -> PNG of a new 4-digit image code for the TOKEN (only the latest counts)
+ *   staff/account/update_mobile {mobile,sms_code}
  *   staff/account/update_face + file | staff/account/verify {id_name,id_number} + file (verify "0": pending)
  *  *staff/account/register_id {register_id} (or field REGISTER_ID)
  *  *staff/account/statistics -> {total_|today_|week_|month_orders, .._save, total_money, total_wait_money}
@@ -34,7 +37,10 @@ package stubserver;
  *   staff/phrase/items -> {items:[{phrase_id,content}]} | staff/phrase/create {content}
  *   magic/privacy -> {protocol,privacy_policy,privacy_protocol,privacy_protocol_content} | magic/appver
  *   magic/cancellation (removes the account)
- * Test hooks: start(0), baseUrl(), stop(), lastSmsCode(mobile), addNewOrder(), setAppVersion(v), account(staff_id), reports().
+ *  *say {order_id, from shop|member, content} (form fields): the shop's or the customer's app writes a text in the
+ *       order's chat, e.g. curl --data-urlencode order_id=1009 -d from=shop --data-urlencode content=餐好了 127.0.0.1:8086/say
+ * Test hooks: start(0), baseUrl(), stop(), lastSmsCode(mobile), imageCode(token), addNewOrder(), setAppVersion(v),
+ * account(staff_id), reports().
  */
 
 import com.google.gson.*;
@@ -65,6 +71,8 @@ public class StubServer implements HttpHandler {
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private final Map<String, JsonArray> phrases = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, Integer> smsRequests = new HashMap<>();
+    private final Map<String, String> imageCodes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Set<String>> reported = new HashMap<>();
     private final Map<String, Long> lastDateline = new HashMap<>();
@@ -102,7 +110,7 @@ public class StubServer implements HttpHandler {
 
     /** Back to the seed, as at start (the tests begin each from it). */
     public synchronized void reset() {
-        for (Map<?, ?> m : Arrays.asList(staff, tokens, orders, messages, phrases, smsCodes, uploads, reported, lastDateline)) {
+        for (Map<?, ?> m : Arrays.asList(staff, tokens, orders, messages, phrases, smsCodes, smsRequests, imageCodes, uploads, reported, lastDateline)) {
             m.clear();
         }
         while (reports.size() > 0) reports.remove(0);
@@ -167,6 +175,11 @@ public class StubServer implements HttpHandler {
         return smsCodes.get(mobile);
     }
 
+    /** The code of the image magic/imgcode last drew for the token, or null. */
+    public synchronized String imageCode(String token) {
+        return imageCodes.get(token);
+    }
+
     /** A customer places a new order (grabbable); returns its order_id. */
     public synchronized String addNewOrder() {
         return s(makeOrder(seed.getAsJsonObject("new_order").deepCopy()), "order_id");
@@ -197,11 +210,18 @@ public class StubServer implements HttpHandler {
         byte[] raw = readAll(ex.getRequestBody());
         synchronized (this) {
             String name = path.substring(path.indexOf('/', 1) + 1);
+            Map<String, String> query = new HashMap<>();
+            parseForm(ex.getRequestURI().getRawQuery(), query);
             JsonObject pages = seed.getAsJsonObject("pages");
             if (path.startsWith("/page/") && pages.has(name)) {
                 type = "text/html; charset=utf-8";
                 body = ("<html><head><meta charset=\"utf-8\"></head><body><p>" + s(pages, name) + "</p></body></html>")
                         .getBytes(UTF_8);
+            } else if ("magic/imgcode".equals(query.get("API"))) {
+                type = "image/png";
+                String digits = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+                imageCodes.put(query.getOrDefault("TOKEN", ""), digits);
+                body = codePng(digits);
             } else if (path.startsWith("/uploads/") || path.startsWith("/page/")) {
                 body = uploads.get(path.startsWith("/page/") ? "" : name);
                 type = body == null ? "text/plain" : mime(name);
@@ -333,6 +353,16 @@ public class StubServer implements HttpHandler {
                 String mobile = s(d, "mobile");
                 if (!mobile.matches("1\\d{10}")) {
                     throw fail("请输入正确的手机号");
+                }
+                String token = p.getOrDefault("TOKEN", ""), want = imageCodes.get(token);
+                if (smsRequests.merge(mobile, 1, Integer::sum) > 1 && (want == null || !d.has("img_code"))) {
+                    out.addProperty("sms_code", "1");
+                    return ok("请输入图形验证码", out);
+                } else if (want != null && d.has("img_code")) {
+                    imageCodes.remove(token);
+                    if (!s(d, "img_code").trim().equals(want)) {
+                        throw fail("图形验证码错误");
+                    }
                 }
                 smsCodes.put(mobile, String.format(Locale.ROOT, "%06d", random.nextInt(1000000)));
                 System.out.println("stub server: SMS code for " + mobile + ": " + smsCodes.get(mobile));
@@ -607,6 +637,15 @@ public class StubServer implements HttpHandler {
                 rows.forEach(items::add);
                 return items(items);
             }
+            case "say": {
+                JsonObject o = orders.get(p.getOrDefault("order_id", ""));
+                String from = p.getOrDefault("from", ""), content = p.getOrDefault("content", "").trim();
+                if (o == null || !from.matches("shop|member") || content.isEmpty()) {
+                    throw fail("需要 order_id、from (shop 或 member) 和 content");
+                }
+                out.addProperty("msg_id", s(addMsg(o, from, "text", content, "", "", "", now), "msg_id"));
+                return ok("发送成功", out);
+            }
             default:
                 throw fail("未知接口: " + api);
         }
@@ -714,7 +753,7 @@ public class StubServer implements HttpHandler {
             }
             o.getAsJsonArray("products").add(b);
         }
-        o.addProperty("mobile", s(o, "true_mobile").replaceFirst("(\\d{3})\\d{4}", "$1****"));
+        o.addProperty("mobile", s(o, "true_mobile"));
         o.addProperty("_arrived", s(o, "dateline"));
         JsonObject first = new JsonObject();
         first.addProperty("title", "用户下单");
@@ -1006,6 +1045,10 @@ public class StubServer implements HttpHandler {
         for (int i = 0; i < 64 * 64; i++) {
             image.setRGB(i % 64, i / 64, rgb);
         }
+        return png(image);
+    }
+
+    private static byte[] png(java.awt.image.BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             javax.imageio.ImageIO.write(image, "png", out);
@@ -1013,6 +1056,27 @@ public class StubServer implements HttpHandler {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /** The digits in white seven-segment strokes on blue, 120 x 45: the image code's picture. */
+    private static byte[] codePng(String digits) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 45, 1); // TYPE_INT_RGB
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x4A90E2));
+        g.fillRect(0, 0, 120, 45);
+        g.setColor(java.awt.Color.WHITE);
+        int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F}; // bits: a b c d e f g
+        int[][] boxes = {{3, 0, 14, 3}, {17, 3, 3, 14}, {17, 20, 3, 14}, {3, 34, 14, 3}, {0, 20, 3, 14}, {0, 3, 3, 14},
+                {3, 17, 14, 3}}; // x, y, width, height in a 20 x 37 cell
+        for (int i = 0; i < digits.length(); i++) {
+            for (int k = 0; k < 7; k++) {
+                if ((segments[digits.charAt(i) - '0'] >> k & 1) == 1) {
+                    g.fillRect(12 + i * 26 + boxes[k][0], 4 + boxes[k][1], boxes[k][2], boxes[k][3]);
+                }
+            }
+        }
+        g.dispose();
+        return png(image);
     }
 
     /** One second of silence (8 kHz 8-bit mono WAV): the seeded voice message. */

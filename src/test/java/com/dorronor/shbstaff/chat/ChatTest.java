@@ -38,6 +38,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 public class ChatTest extends AppTestBase {
 
     @Test
@@ -122,10 +126,12 @@ public class ChatTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitUntil(() -> texts(chat).contains("语音 1s"));
 
-        // A message written elsewhere shows up on the next tick of the service.
-        api(server, "staff/waimai/msg/sendtextmsg", "{\"order_id\":\"1009\",\"content\":\"另一台手机发的\"}");
+        // What the shop writes shows up on the next tick of the service.
+        Request say = new Request.Builder().url(server.baseUrl() + "say").post(new FormBody.Builder()
+                .add("order_id", "1009").add("from", "shop").add("content", "餐已出，请尽快来取").build()).build();
+        new OkHttpClient().newCall(say).execute().close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MyMsgLooperService.LOOP_MILLIS));
-        waitUntil(() -> texts(chat).contains("另一台手机发的"));
+        waitUntil(() -> texts(chat).contains("餐已出，请尽快来取"));
     }
 
     private static JsonObject newestMessage() throws Exception {

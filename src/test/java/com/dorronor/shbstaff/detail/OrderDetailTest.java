@@ -71,4 +71,23 @@ public class OrderDetailTest extends DetailTestBase {
         ViewGroup income = latestDialog().findViewById(R.id.ll_income);
         assertEquals("配送费", ((TextView) income.getChildAt(0).findViewById(R.id.tv_key)).getText().toString());
     }
+
+    @Test
+    public void contactingTheCustomerDialsTheirNumber() throws Exception {
+        OrderDetailActivity activity = open("1009");
+        view(activity, R.id.iv_call_bottom).performClick();
+        View item = withText(latestDialog().getWindow().getDecorView(), "联系顾客");
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performClick();
+        assertEquals("tel:13112341009", nextStarted(activity).getDataString());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorronor.shbstaff.AppTestBase;
@@ -106,6 +107,34 @@ public class ProfileTest extends AppTestBase {
         waitUntil(activity::isFinishing);
         assertEquals("13700000000", account().get("mobile").getAsString());
         assertEquals("13700000000", shadowOf(activity).getResultIntent().getStringExtra("value"));
+    }
+
+    @Test
+    public void aSecondSmsRequestGoesThroughTheImageCode() throws Exception {
+        Data user = loggedIn();
+        UpdateMobileActivity first = askSmsCode(user);
+        waitUntil(() -> shown(first, "验证码获取成功"));
+        String sent = server.lastSmsCode("13700000000");
+
+        // Back on the screen, the same number: the image code comes first.
+        UpdateMobileActivity again = askSmsCode(user);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ImageView picture = pop.findViewById(R.id.image_code);
+        waitUntil(() -> picture.getDrawable() != null);
+        assertEquals(sent, server.lastSmsCode("13700000000"));
+        ((EditText) pop.findViewById(R.id.image_code_input)).setText(server.imageCode(user.token));
+        pop.findViewById(R.id.image_code_ok).performClick();
+        waitUntil(() -> shown(again, "验证码获取成功"));
+        assertNotEquals(sent, server.lastSmsCode("13700000000"));
+    }
+
+    private static UpdateMobileActivity askSmsCode(Data user) {
+        UpdateMobileActivity activity = Robolectric.buildActivity(UpdateMobileActivity.class,
+                new Intent().putExtra("mobile", user.mobile)).setup().get();
+        ((EditText) activity.findViewById(R.id.update_user_phone)).setText("13700000000");
+        activity.findViewById(R.id.verification).performClick();
+        return activity;
     }
 
     @Test
