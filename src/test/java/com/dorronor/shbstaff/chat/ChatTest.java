@@ -98,6 +98,15 @@ public class ChatTest extends AppTestBase {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitUntil(() -> shown(chat, R.id.iv_msg_photo).size() == 2);
         assertEquals("img", newestMessage().get("type").getAsString());
+
+        // A finished recording is sent as a voice message with its length.
+        File recording = new File(chat.getCacheDir(), "rec.amr");
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write("#!AMR\n".getBytes());
+        }
+        chat.onRecFinished(recording.getPath(), 2500);
+        waitUntil(() -> texts(chat).contains("语音 2s"));
+        assertEquals("voice", newestMessage().get("type").getAsString());
     }
 
     @Test
