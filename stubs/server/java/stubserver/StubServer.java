@@ -40,7 +40,7 @@ package stubserver;
  *  *say {order_id, from shop|member, content} (form fields): the shop's or the customer's app writes a text in the
  *       order's chat, e.g. curl --data-urlencode order_id=1009 -d from=shop --data-urlencode content=餐好了 127.0.0.1:8086/say
  * Test hooks: start(0), baseUrl(), stop(), lastSmsCode(mobile), imageCode(token), addNewOrder(), setAppVersion(v),
- * account(staff_id), reports().
+ * account(staff_id), reports(), refuseNext(api, message).
  */
 
 import com.google.gson.*;
@@ -73,6 +73,7 @@ public class StubServer implements HttpHandler {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> smsRequests = new HashMap<>();
     private final Map<String, String> imageCodes = new HashMap<>();
+    private final Map<String, String> refusals = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Set<String>> reported = new HashMap<>();
     private final Map<String, Long> lastDateline = new HashMap<>();
@@ -110,7 +111,7 @@ public class StubServer implements HttpHandler {
 
     /** Back to the seed, as at start (the tests begin each from it). */
     public synchronized void reset() {
-        for (Map<?, ?> m : Arrays.asList(staff, tokens, orders, messages, phrases, smsCodes, smsRequests, imageCodes, uploads, reported, lastDateline)) {
+        for (Map<?, ?> m : Arrays.asList(staff, tokens, orders, messages, phrases, smsCodes, smsRequests, imageCodes, refusals, uploads, reported, lastDateline)) {
             m.clear();
         }
         while (reports.size() > 0) reports.remove(0);
@@ -196,6 +197,11 @@ public class StubServer implements HttpHandler {
         seed.getAsJsonObject("app").addProperty("apk_staff_version", version);
     }
 
+    /** The next call of the api is refused (error "1") with the message, as a failing server would. */
+    public synchronized void refuseNext(String api, String message) {
+        refusals.put(api, message);
+    }
+
     /** The chat reports received (staff/order/order_report), oldest first. */
     public synchronized JsonArray reports() {
         return reports.deepCopy();
@@ -271,6 +277,9 @@ public class StubServer implements HttpHandler {
             // no JSON payload: an empty one
         }
         System.out.println("stub server: " + api);
+        if (refusals.containsKey(api)) {
+            throw fail(refusals.remove(api));
+        }
         expire();
         String me = null;
         if (api.startsWith("staff/") && !api.equals("staff/entry/login") || api.equals("magic/cancellation")) {

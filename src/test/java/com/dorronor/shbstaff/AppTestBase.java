@@ -44,6 +44,10 @@ public abstract class AppTestBase {
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+        // Likewise a snackbar still showing at a test's end would hold back the next tests' snackbars for good.
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("staff.server", server.baseUrl());

@@ -105,12 +105,12 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends ChangeOrderReasonAc
         target.rbReason5 = finder.castView(finder.findRequiredView(source, com.dorronor.shbstaff.R.id.rb_reason_5, "field 'rbReason5'"), com.dorronor.shbstaff.R.id.rb_reason_5, "field 'rbReason5'");
         target.rbReason6 = finder.castView(finder.findRequiredView(source, com.dorronor.shbstaff.R.id.rb_reason_6, "field 'rbReason6'"), com.dorronor.shbstaff.R.id.rb_reason_6, "field 'rbReason6'");
         target.clReason = finder.castView(finder.findRequiredView(source, com.dorronor.shbstaff.R.id.cl_reason, "field 'clReason'"), com.dorronor.shbstaff.R.id.cl_reason, "field 'clReason'");
-        // The edit box view is kept because a text watcher is attached to it. Only
+        // The edit box view and its text watcher are kept so unbind can remove the watcher. Only
         // afterTextChanged is forwarded; the other two callbacks do nothing.
         view = finder.findRequiredView(source, com.dorronor.shbstaff.R.id.et_custom_reason, "field 'etCustomReason' and method 'afterTextChanged'");
         target.etCustomReason = finder.castView(view, com.dorronor.shbstaff.R.id.et_custom_reason, "field 'etCustomReason'");
         unbinder.etCustomReasonView = view;
-        ((TextView) view).addTextChangedListener(new TextWatcher() {
+        TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
 
@@ -125,7 +125,9 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends ChangeOrderReasonAc
             public void afterTextChanged(Editable p0) {
                 target.afterTextChanged(p0);
             }
-        });
+        };
+        ((TextView) view).addTextChangedListener(textWatcher);
+        unbinder.etCustomReasonViewTextWatcher = textWatcher;
         target.tvCount = finder.castView(finder.findRequiredView(source, com.dorronor.shbstaff.R.id.tv_count, "field 'tvCount'"), com.dorronor.shbstaff.R.id.tv_count, "field 'tvCount'");
         target.tvTimes = finder.castView(finder.findRequiredView(source, com.dorronor.shbstaff.R.id.tv_times, "field 'tvTimes'"), com.dorronor.shbstaff.R.id.tv_times, "field 'tvTimes'");
         // The back and confirm views have no field. They are looked up only for their click
@@ -167,6 +169,7 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends ChangeOrderReasonAc
         View rlReason5View;
         View rlReason6View;
         View etCustomReasonView;
+        TextWatcher etCustomReasonViewTextWatcher;
         View titleBackView;
         View btConfirmView;
 
@@ -216,7 +219,7 @@ public class ChangeOrderReasonActivity$$ViewBinder<T extends ChangeOrderReasonAc
             target.rbReason5 = null;
             target.rbReason6 = null;
             target.clReason = null;
-            ((TextView) etCustomReasonView).addTextChangedListener(null);
+            ((TextView) etCustomReasonView).removeTextChangedListener(etCustomReasonViewTextWatcher);
             target.etCustomReason = null;
             target.tvCount = null;
             target.tvTimes = null;

@@ -169,9 +169,10 @@ class ContactDialogueActivity : BaseActivity() , ContactDialoguePage.OnContactDi
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only unbinds. The service started in onCreate and the MediaPlayer created there are both
-        // left as they are.
+        // Unbinds and releases the MediaPlayer created in onCreate. The service started there is
+        // left as it is.
         unbindService(conn)
+        mMediaPlayer?.release()
     }
 
     override fun initView() {
@@ -393,9 +394,9 @@ class ContactDialogueActivity : BaseActivity() , ContactDialoguePage.OnContactDi
     /** 获取相机的接口*/
     private fun showPhotoDialog(type: String) {
         if(type == "album") {//相册选择图片
-            // Both branches check the CAPTURE_IMAGE permission set: camera plus read and write
-            // storage.
-            if(showPermission(CAPTURE_IMAGE)) {
+            // The album needs the storage permissions (REQUEST_IMAGE), the camera CAPTURE_IMAGE's
+            // set: camera plus read and write storage.
+            if(showPermission(REQUEST_IMAGE)) {
                 selectPhoto(this, REQUEST_CODE_SELECT_PIC, 2, 60);
             }
         } else {//拍照获取照片

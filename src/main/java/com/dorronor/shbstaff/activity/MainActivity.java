@@ -639,8 +639,8 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
     }
 
     /**
-     * The update dialog appears only when the server version is non-empty and compares greater
-     * than Utils.getVersion(). isPress forces a check and adds a toast when no update is found.
+     * The update dialog appears only when the server version is non-empty and is newer than
+     * Utils.getVersion(). isPress forces a check and adds a toast when no update is found.
      */
     public void upData(final Context context, final boolean isPress) {
         if (isPress || isFirstUpdata) {
@@ -651,7 +651,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                     String jiqiao = staffResponse.data.apk_staff_force_update; //是否需要强制更新
                     String apk_staff_download = staffResponse.data.apk_staff_download; //下载的链接
                     String apk_staff_intro = staffResponse.data.apk_staff_intro; //更新信息
-                    if (!TextUtils.isEmpty(version) && version.compareTo(Utils.getVersion()) > 0) {
+                    if (!TextUtils.isEmpty(version) && compareVersion(version, Utils.getVersion()) > 0) {
                         Utils.showUpdateDialog(context, apk_staff_intro, apk_staff_download, jiqiao);
                     } else {
                         if (isPress) {
@@ -667,6 +667,17 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                 }
             });
         }
+    }
+
+    /** Compares dotted version names part by part as numbers, so "10.0" is newer than "6.0". */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int d = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (d != 0) return d;
+        }
+        return 0;
     }
 
     /**
@@ -738,7 +749,7 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                 .setPositiveButton(getString(R.string.好的), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        JumpToUtils.jumpToAppSettingsDetails(MainActivity.this);
+                        JumpToUtils.jumpToOverlaysSettings(MainActivity.this);
                     }
                 })
                 .setNegativeButton(getString(R.string.不行), new DialogInterface.OnClickListener() {

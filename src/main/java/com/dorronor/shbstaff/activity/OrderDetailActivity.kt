@@ -630,9 +630,9 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
         }
 
         val orderStatus = it.order_status.toIntValue()
-        // Chat is offered for status 2..3 with staff assigned, and it takes the top call icon's
-        // place. The Api.show_chat check below can still hide it.
-        if (orderStatus in 2..3 && it.staff_id != "0") {
+        // Chat is offered for status 2..3 with staff assigned while the server's chat switch is
+        // on, and it takes the top call icon's place.
+        if (orderStatus in 2..3 && it.staff_id != "0" && Api.show_chat == "1") {
             iv_chat.visibility = View.VISIBLE
             iv_call_top.visibility = View.GONE
             iv_chat.onClick { _ ->

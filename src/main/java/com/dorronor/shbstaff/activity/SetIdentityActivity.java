@@ -169,7 +169,7 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d("112233", jsonObject.toString());
+        Log.d("112233", url);
         HttpUtils.requestFileData(url, jsonObject.toString(), file, new BaseHttpRequestCallback<StaffResponse>() {
             @Override
             protected void onSuccess(Headers headers, StaffResponse data) {

@@ -374,6 +374,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // successful init, and leaves the decision to onActivityResult. Disabling takes
                 // effect at once.
                 if (speech.isChecked()) {
+                    if (tts != null) {
+                        tts.shutdown();
+                    }
                     tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                         @Override
                         public void onInit(int status) {
@@ -498,8 +501,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * @param url
      */
     private void requestWorkStatus(String url, final int status) {
-        // status is 1 for working and 0 for resting. Only a successful response shows a snackbar.
-        // Failures are ignored, so the toggle keeps its new state.
+        // status is 1 for working and 0 for resting. A successful response shows the new status,
+        // a network failure says so; the toggle keeps its new state.
         JSONObject param = new JSONObject();
         try {
             param.put("status", status);
@@ -527,9 +530,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Call<StaffResponse> call, Throwable t) {
-
+                SnackUtils.show(exitLogin, getString(R.string.网络出了点小问题), null);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (tts != null) {
+            tts.shutdown();
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ public class SplashActivity extends BaseActivity {
 
     private ImageView splashImg;
     private boolean isFirstEnter;
+    private Timer timer;
     private static final String TAG = "jyw";
 
 
@@ -45,8 +46,9 @@ public class SplashActivity extends BaseActivity {
         } else {
             intent.setClass(this, MainActivity.class);
         }
-        Timer timer = new Timer();
-        // The task runs on the Timer's own background thread, not the UI thread.
+        timer = new Timer();
+        // The task runs on the Timer's own background thread, not the UI thread. Leaving the
+        // splash cancels it (onDestroy).
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -69,10 +71,17 @@ public class SplashActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     public  String getUserAgent() {
         WebView webview = new WebView(this);
         WebSettings settings = webview.getSettings();
         String agent = settings.getUserAgentString();
+        webview.destroy();
         return agent + "com.dorronor.android";
     }
 

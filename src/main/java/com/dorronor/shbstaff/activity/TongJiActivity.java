@@ -68,13 +68,13 @@ public class TongJiActivity extends BaseActivity {
                 break;
             case R.id.order_count:
 
+                if (incomeFragment != null) {
+                    beginTransaction.hide(incomeFragment);
+                }
                 if (orderFragment == null) {
                     orderFragment = new OrderCountFragment();
                     beginTransaction.add(R.id.content, orderFragment);
                 } else {
-                    if (incomeFragment != null) {
-                        beginTransaction.hide(incomeFragment);
-                    }
                     beginTransaction.show(orderFragment);
                 }
 
@@ -90,13 +90,13 @@ public class TongJiActivity extends BaseActivity {
             case R.id.income_count:
 
 
+                if (orderFragment != null) {
+                    beginTransaction.hide(orderFragment);
+                }
                 if (incomeFragment == null) {
                     incomeFragment = new IncomeCountFragment();
                     beginTransaction.add(R.id.content, incomeFragment);
                 } else {
-                    if (orderFragment != null) {
-                        beginTransaction.hide(orderFragment);
-                    }
                     beginTransaction.show(incomeFragment);
                 }
 

@@ -146,8 +146,8 @@ public class UpdateMobileActivity extends BaseActivity implements View.OnClickLi
                             verification.setBackgroundDrawable(getResources().getDrawable(R.drawable.verify_ok_bg));
                         }
                     });
-                    // Cancels only this task, so no further ticks run.
-                    this.cancel();
+                    // Cancels the timer, so no further ticks run and its thread ends.
+                    mTimer.cancel();
                 }
             }
         };

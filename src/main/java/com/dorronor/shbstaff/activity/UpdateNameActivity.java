@@ -59,11 +59,10 @@ public class UpdateNameActivity extends BaseActivity implements View.OnClickList
             finish();
 
         } else if (id == R.id.title_right) {
-            // The progress message appears before the input check, so an empty name still shows it
-            // but sends nothing.
-            SnackUtils.show(setNameEt, getString(R.string.正在更改), setNameEt);
+            // An empty name sends nothing; the progress message shows only with a request.
             String s = setNameEt.getText().toString().trim();
             if (!TextUtils.isEmpty(s)) {
+                SnackUtils.show(setNameEt, getString(R.string.正在更改), setNameEt);
                 requestUpdateName("staff/account/update_name", s);
             }
         }

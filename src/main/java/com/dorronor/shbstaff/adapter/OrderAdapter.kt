@@ -125,8 +125,8 @@ class OrderAdapter(context: Context) : BaseRvAdapter<Items>(context) {
             val status2 = dataItem.order_status.toIntValue()
             val showChat = when {
                 // Chat is offered only for status 2 or 3 with a courier assigned (staff_id not
-                // "0"). It then replaces the top call button.
-                status2 in 2..3 && dataItem.staff_id != "0" -> true
+                // "0") while the server's chat switch is on. It then replaces the top call button.
+                status2 in 2..3 && dataItem.staff_id != "0" && Api.show_chat == "1" -> true
                 else -> false
             }
             val ivChat = holder.getView<ImageView>(R.id.iv_chat)

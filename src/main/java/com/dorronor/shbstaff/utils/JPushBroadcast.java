@@ -47,7 +47,7 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
     private MediaPlayer mp;
     private CallDialog dialog;
     private NotificationManager nm;
-    private TextToSpeech textToSpeech;
+    private static TextToSpeech textToSpeech;
     private String message;
     private Context context;
     String order_id;
@@ -71,8 +71,11 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
             context.startService(myintent);
 
         } else {
-            // A new TextToSpeech is built for every non-registration broadcast. onInit sets the
-            // language only after the engine reports SUCCESS.
+            // A new TextToSpeech is built for every non-registration broadcast, and the previous
+            // one is shut down. onInit sets the language only after the engine reports SUCCESS.
+            if (textToSpeech != null) {
+                textToSpeech.shutdown();
+            }
             textToSpeech = new TextToSpeech(BaseApplication.context.getApplicationContext(), this);
             if (nm == null) {
                 nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -201,6 +204,7 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
                     // passed, not only the descriptor.
                     mp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(),
                             fileDescriptor.getLength());
+                    fileDescriptor.close();
                     mp.prepare();
                     mp.start();
                 }
@@ -225,6 +229,7 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
                         // is spoken.
                         textToSpeech.speak(message, TextToSpeech.QUEUE_FLUSH, null);
                     }
+                    timer.cancel();
                 }
             }, 1000);
 

@@ -7,7 +7,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import com.dorronor.shbstaff.model.OrderListBean
 import com.dorronor.shbstaff.net.ApiService
 import com.dorronor.shbstaff.net.RetrofitClient
 import com.tencent.bugly.crashreport.CrashReport
@@ -37,7 +36,11 @@ class OrderListViewModel(application: Application) : AndroidViewModel(applicatio
                     // The requested page travels with the data, so observers can tell which page
                     // arrived.
                     orderList.value = PageData(page,baseResponse.data)
-                }else orderList.value = PageData(page,OrderListBean())
+                }else {
+                    // A refused request is an error result with the server's message, not an empty page.
+                    orderList.value = Result(Exception(baseResponse.message))
+                    Toast.makeText(getApplication(),baseResponse.message,Toast.LENGTH_SHORT).show()
+                }
             }catch (e : CancellationException){
                 // Cancellation is reported as an error result without a toast.
                 orderList.value = Result(e)

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -30,6 +31,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -87,6 +92,7 @@ public class ChatTest extends AppTestBase {
         chat.findViewById(R.id.tv_chat_album).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去授权").performClick();
         String[] asked = shadowOf(chat).getLastRequestedPermission().requestedPermissions;
+        assertFalse(Arrays.asList(asked).contains(Manifest.permission.CAMERA));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         shadowOf(Looper.getMainLooper()).idle();
         chat.findViewById(R.id.tv_chat_album).performClick();
@@ -117,8 +123,11 @@ public class ChatTest extends AppTestBase {
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         MyMsgLooperService service = Robolectric.buildService(MyMsgLooperService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyMsgLooperService.class), service.onBind(null));
-        ContactDialogueActivity chat = Robolectric.buildActivity(ContactDialogueActivity.class,
-                ContactDialogueActivity.getIntent(app, "1009")).setup().get();
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<ContactDialogueActivity> screen = Robolectric.buildActivity(ContactDialogueActivity.class,
+                ContactDialogueActivity.getIntent(app, "1009")).setup();
+        ContactDialogueActivity chat = screen.get();
         waitUntil(() -> texts(chat).contains("语音 1s") && texts(chat).contains("商家：家常菜馆(长江路店)　顾客：褚女士"));
 
         shown(chat, R.id.iv_msg_photo).get(0).performClick();
@@ -141,6 +150,11 @@ public class ChatTest extends AppTestBase {
         new OkHttpClient().newCall(say).execute().close();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MyMsgLooperService.LOOP_MILLIS));
         waitUntil(() -> texts(chat).contains("餐已出，请尽快来取"));
+
+        // Closing the chat releases its player.
+        screen.destroy();
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     private static JsonObject newestMessage() throws Exception {

@@ -75,6 +75,8 @@ public class OrderDetailTest extends DetailTestBase {
     @Test
     public void contactingTheCustomerDialsTheirNumber() throws Exception {
         OrderDetailActivity activity = open("1009");
+        // With the server's chat switch off, the shop's call keeps its place.
+        assertEquals(View.VISIBLE, view(activity, R.id.iv_call_top).getVisibility());
         view(activity, R.id.iv_call_bottom).performClick();
         View item = withText(latestDialog().getWindow().getDecorView(), "联系顾客");
         while (!item.isClickable()) item = (View) item.getParent();

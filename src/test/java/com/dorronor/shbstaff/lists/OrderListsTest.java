@@ -27,7 +27,9 @@ import com.dorronor.shbstaff.model.Items;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -84,6 +86,20 @@ public class OrderListsTest extends AppTestBase {
         waitUntil(() -> ids(assigned).isEmpty() && assignedRv.findViewHolderForAdapterPosition(0) != null
                 && assignedRv.findViewHolderForAdapterPosition(0).getItemViewType() == 19);
         assertTrue(ids(open(new WaitProcess())).contains("1004"));
+    }
+
+    @Test
+    public void aRefusedRefreshKeepsTheListAndSaysWhy() throws Exception {
+        loggedIn();
+        ActivityController<OrderListActivity> screen = Robolectric.buildActivity(OrderListActivity.class,
+                OrderListActivity.Companion.buildIntent(RuntimeEnvironment.getApplication(), new WaitReceive())).setup();
+        Activity pool = screen.get();
+        waitUntil(() -> ids(pool).size() == 3);
+        // Coming back to the list reloads it; this time the server refuses.
+        server.refuseNext("staff/order/index", "服务器繁忙");
+        screen.pause().resume();
+        waitUntil(() -> "服务器繁忙".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(Arrays.asList("1001", "1002", "1003"), sorted(ids(pool)));
     }
 
     private static Activity open(OrderListType type) {

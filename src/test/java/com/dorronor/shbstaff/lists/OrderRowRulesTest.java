@@ -95,6 +95,7 @@ public class OrderRowRulesTest extends AppTestBase {
         } finally {
             Api.show_chat = "0";
         }
+        assertEquals(View.VISIBLE, visibility(bind("staff_id:'1'"), R.id.iv_call_top));
         assertEquals(View.GONE, visibility(bind("staff_id:'1', refund_status:'1'"), R.id.ll_btn_container));
         LinearLayout buttons = bind("staff_id:'1', aide_order_status:'2'").findViewById(R.id.ll_btn_container);
         assertEquals("转派取消", ((TextView) buttons.getChildAt(0)).getText().toString());

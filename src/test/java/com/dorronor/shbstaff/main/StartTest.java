@@ -1,9 +1,11 @@
 package com.dorronor.shbstaff.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.dorronor.shbstaff.AppTestBase;
 import com.dorronor.shbstaff.activity.MainActivity;
@@ -14,6 +16,7 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the splash waits, then opens the protocol, the login or the main screen. */
 public class StartTest extends AppTestBase {
@@ -27,6 +30,15 @@ public class StartTest extends AppTestBase {
     @Test
     public void firstLaunchOpensProtocol() {
         assertEquals(ProtocolActivity.class.getName(), after3s());
+    }
+
+    @Test
+    public void leavingTheSplashOpensNothing() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorronor.shbstaff.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +74,7 @@ public class ProfileTest extends AppTestBase {
         Intent open = nextStarted(base);
         UpdateNameActivity edit = Robolectric.buildActivity(UpdateNameActivity.class, open).setup().get();
         edit.findViewById(R.id.title_right).performClick();
-        assertTrue(shown(edit, "正在更改…"));
+        assertFalse(shown(edit, "正在更改…"));
         assertEquals(user.name, account().get("name").getAsString());
         ((EditText) edit.findViewById(R.id.set_name_et)).setText("王骑手");
         idle();
@@ -174,6 +176,8 @@ public class ProfileTest extends AppTestBase {
         JsonObject verify = account().getAsJsonObject("verify");
         assertEquals("0", verify.get("verify").getAsString());
         assertEquals("张三", verify.get("id_name").getAsString());
+        // The name and number go to the server only, not to the log.
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("340104199001015678")));
 
         Data again = new Gson().fromJson(account(), Data.class);
         SetIdentityActivity reopened = Robolectric.buildActivity(SetIdentityActivity.class,

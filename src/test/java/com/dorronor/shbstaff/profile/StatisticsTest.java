@@ -3,6 +3,7 @@ package com.dorronor.shbstaff.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ public class StatisticsTest extends AppTestBase {
         assertEquals(R.drawable.count_left_white_bg, shadowOf(orders.getBackground()).getCreatedFromResId());
         assertEquals(0xFFFFFFFF, income.getCurrentTextColor());
         ViewGroup content = activity.findViewById(R.id.content);
+        assertEquals(View.GONE, content.getChildAt(0).getVisibility());
         assertTrue(content.getChildAt(content.getChildCount() - 1).findViewById(R.id.total_save) != null);
     }
 

@@ -98,6 +98,11 @@ public class PushAndServiceTest extends AppTestBase {
                 shadowOf(player).getDataSource());
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         waitUntil(() -> "顾客在催单了".equals(shadowOf(tts).getLastSpokenText()));
+
+        // The next push shuts that engine down and speaks on a new one.
+        app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_RECEIVED").putExtra("cn.jpush.android.ALERT", "订单已取消"));
+        waitUntil(() -> shadowOf(tts).isShutdown());
+        waitUntil(() -> "订单已取消".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
     }
 
     /** A GPS fix, half a minute after the one before (the client asks for one each 30 s). */

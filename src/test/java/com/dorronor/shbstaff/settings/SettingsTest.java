@@ -127,7 +127,7 @@ public class SettingsTest extends AppTestBase {
         SettingActivity activity = open();
         click(activity, R.id.check_update);
         waitUntil(() -> "当前已是最新版本".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        server.setAppVersion("6.1");
+        server.setAppVersion("10.0");
         click(activity, R.id.check_update);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
