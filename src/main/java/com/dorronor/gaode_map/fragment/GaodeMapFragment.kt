@@ -26,6 +26,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.maps.model.Polyline
 import com.amap.api.maps.model.PolylineOptions
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.BusRouteResult
@@ -49,6 +50,8 @@ class GaodeMapFragment : Fragment(), MapOperator, RouteSearch.OnRouteSearchListe
     private lateinit var routeSearch: RouteSearch
     private var markerOptionsList: ArrayList<MarkerOptions> = ArrayList()
     private val marker: ArrayList<Marker> = ArrayList()
+    private val dashLines: ArrayList<Polyline> = ArrayList()
+    private var routeOverlay: RideRouteOverlay? = null
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -169,6 +172,10 @@ class GaodeMapFragment : Fragment(), MapOperator, RouteSearch.OnRouteSearchListe
         var selectItem: LineInfoBean? = null
         // Marker options are rebuilt on every call. Nothing reaches the map until addMarker runs.
         markerOptionsList.clear()
+        for (item in dashLines) {
+            item.remove()
+        }
+        dashLines.clear()
         // 画配送圆点
         for (bean in lines) {
             // Only the matching order gets visible labels and a ride route instead of a dashed
@@ -206,7 +213,7 @@ class GaodeMapFragment : Fragment(), MapOperator, RouteSearch.OnRouteSearchListe
         }
     }
     // Removes the markers from the previous setLines call so they don't stack. Dashed lines from
-    // drawDashLine are not tracked in this list.
+    // drawDashLine are tracked in dashLines and removed at the start of setLines.
     private fun addMarker() {
         for (item in marker) {
             item.remove()
@@ -220,8 +227,8 @@ class GaodeMapFragment : Fragment(), MapOperator, RouteSearch.OnRouteSearchListe
         if (bean.o_lat != 0.0 && bean.o_lng != 0.0) {
             // The dashed line is drawn only when an origin exists. It is 15 px wide and opaque
             // grey.
-            aMap.addPolyline(PolylineOptions().add(LatLng(bean.o_lat, bean.o_lng),
-                    LatLng(bean.lat, bean.lng)).width(15f).setDottedLine(true).color(Color.argb(255, 185, 181, 178)))
+            dashLines.add(aMap.addPolyline(PolylineOptions().add(LatLng(bean.o_lat, bean.o_lng),
+                    LatLng(bean.lat, bean.lng)).width(15f).setDottedLine(true).color(Color.argb(255, 185, 181, 178))))
         }
     }
 
@@ -249,7 +256,8 @@ class GaodeMapFragment : Fragment(), MapOperator, RouteSearch.OnRouteSearchListe
                     val rideRouteOverlay = RideRouteOverlay(
                             context, aMap, address, result.startPos,
                             result.targetPos)
-                    rideRouteOverlay.removeFromMap();
+                    routeOverlay?.removeFromMap()
+                    routeOverlay = rideRouteOverlay
                     rideRouteOverlay.addToMap()
                     rideRouteOverlay.zoomToSpan()
                 } else if (result.paths == null && context != null) {

@@ -9,18 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Polyline;
+import com.dorronor.maplib.model.LineInfoBean;
 import com.dorronor.shbstaff.R;
 import com.dorronor.shbstaff.activity.OrderDetailActivity;
+import com.dorronor.shbstaff.viewmodel.OrderDetailsViewModel;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** Job 7: an in-progress order's detail, its map, sheet, navigation chooser and income breakdown. */
 public class OrderDetailTest extends DetailTestBase {
@@ -70,6 +75,20 @@ public class OrderDetailTest extends DetailTestBase {
         view(activity, R.id.ivQuestion).performClick();
         ViewGroup income = latestDialog().findViewById(R.id.ll_income);
         assertEquals("配送费", ((TextView) income.getChildAt(0).findViewById(R.id.tv_key)).getText().toString());
+    }
+
+    @Test
+    public void linesDrawnAgainReplaceTheEarlierOnes() throws Exception {
+        OrderDetailActivity activity = open("1009");
+        AMap map = ((MapView) activity.getSupportFragmentManager().findFragmentByTag("map").getView().findViewById(R.id.mvMap)).getMap();
+        waitUntil(() -> map.getPolylines().stream().anyMatch(line -> !line.getOptions().isDottedLine()));
+        int before = map.getPolylines().size();
+        // The routes answer again: the map keeps one set of dashed lines and one route.
+        MutableLiveData<List<LineInfoBean>> lines = new ViewModelProvider(activity).get(OrderDetailsViewModel.class).getLines();
+        lines.setValue(lines.getValue());
+        idle();
+        assertEquals(before, map.getPolylines().size());
+        assertEquals(1, map.getPolylines().stream().filter(line -> !line.getOptions().isDottedLine()).count());
     }
 
     @Test
