@@ -260,7 +260,7 @@ class GaodeMapFragment : Fragment(), MapOperator, RouteSearch.OnRouteSearchListe
                     routeOverlay = rideRouteOverlay
                     rideRouteOverlay.addToMap()
                     rideRouteOverlay.zoomToSpan()
-                } else if (result.paths == null && context != null) {
+                } else if (context != null) {
                     Toast.makeText(context, R.string.no_result, Toast.LENGTH_SHORT).show()
                 }
             } else if (context != null) {
