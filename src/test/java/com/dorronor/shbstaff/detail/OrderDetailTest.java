@@ -3,12 +3,16 @@ package com.dorronor.shbstaff.detail;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,7 @@ import com.dorronor.shbstaff.viewmodel.OrderDetailsViewModel;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +94,19 @@ public class OrderDetailTest extends DetailTestBase {
         idle();
         assertEquals(before, map.getPolylines().size());
         assertEquals(1, map.getPolylines().stream().filter(line -> !line.getOptions().isDottedLine()).count());
+    }
+
+    @Test
+    public void aRemovedMapStopsLocating() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        OrderDetailActivity activity = open("1009");
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.findFragmentByTag("map")).commitNow();
+        // A later fix reaches none of its listeners (its views are gone).
+        LocationManager manager = activity.getSystemService(LocationManager.class);
+        shadowOf(manager).simulateLocation(new Location(LocationManager.GPS_PROVIDER));
+        idle();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
