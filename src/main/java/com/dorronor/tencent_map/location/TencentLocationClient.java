@@ -16,8 +16,10 @@ public class TencentLocationClient implements WWLocationClient, TencentLocationL
     private TencentLocationManager locationManager;
     private TencentLocationRequest locationRequest;
     private WWLocationChangeListener listener;
+    private final Context context;
 
     public TencentLocationClient(Context context) {
+        this.context = context;
         // Set before initLocation obtains the manager, so consent is recorded before any location
         // call; it is always passed as true.
         TencentLocationManager.setUserAgreePrivacy(true);
@@ -39,6 +41,10 @@ public class TencentLocationClient implements WWLocationClient, TencentLocationL
 
     @Override
     public void startLocation() {
+        // stopLocation releases the manager; a start after it obtains it again.
+        if (locationManager == null) {
+            initLocation(context);
+        }
         int error = locationManager.requestLocationUpdates(locationRequest, this);
         Log.e(TAG, "startLocation err: " + error);
         // Only codes 1 to 3 are reported to the listener; any other nonzero return is just logged,
