@@ -50,6 +50,7 @@ public class TencentLocationHelper implements LocationSource, TencentLocationLis
             mapLocation.setSpeed(location.getSpeed());
             //设置时间
             mapLocation.setTime(location.getTime());
+            if (mOnLocationChangedListener != null) mOnLocationChangedListener.onLocationChanged(mapLocation);
 
             // Cached only on success, so getLastLocationLatLng can fall back to the last good fix.
             mLastLocation = location;
