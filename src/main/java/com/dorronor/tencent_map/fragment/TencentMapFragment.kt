@@ -271,7 +271,9 @@ class TencentMapFragment : Fragment(), MapOperator, TencentMap.OnCameraChangeLis
 
         initTencentMap()
 
-        mTencentLocationHelper = TencentLocationHelper(activity as Context)
+        // Keeps the helper that initTencentMap gave the map and started, so the fix callback stops
+        // that one.
+        mTencentLocationHelper = mTencentLocationHelper ?: TencentLocationHelper(activity as Context)
 
         requireView().findViewById<ImageView>(R.id.iv_go).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
