@@ -29,6 +29,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds
 import com.tencent.tencentmap.mapsdk.maps.model.Marker
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
 import com.tencent.tencentmap.mapsdk.maps.model.MyLocationStyle
+import com.tencent.tencentmap.mapsdk.maps.model.Polyline
 import com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions
 import java.util.ArrayList
 
@@ -44,6 +45,10 @@ class TencentMapFragment : Fragment(), MapOperator, TencentMap.OnCameraChangeLis
      * ones.
      */
     private val marker = ArrayList<Marker>()
+    /**
+     * The dashed line on the map, kept so the next setLines can remove it before adding its own.
+     */
+    private var polyline: Polyline? = null
 
     private var currentLocation: LatLng? = null
 
@@ -104,7 +109,8 @@ class TencentMapFragment : Fragment(), MapOperator, TencentMap.OnCameraChangeLis
         // Dash pattern of 20 drawn, then 20 gap.
         pattern.add(20)
         pattern.add(20)
-        this@TencentMapFragment.mTencentMap!!.addPolyline(PolylineOptions()
+        polyline?.remove()
+        polyline = this@TencentMapFragment.mTencentMap!!.addPolyline(PolylineOptions()
             .addAll(linePoint)
             .color(Color.argb(255, 185, 181, 178))
             .width(10f)
