@@ -116,6 +116,8 @@ class TencentMapFragment : Fragment(), MapOperator, TencentMap.OnCameraChangeLis
             .width(10f)
             .pattern(pattern))
 
+        // With no matching line there are no bounds to fit, so the camera stays where it is.
+        if (linePoint.isEmpty()) return
         // 100 is the padding kept between the bounds and the map edge.
         this@TencentMapFragment.mTencentMap!!.moveCamera(
             CameraUpdateFactory.newLatLngBounds(
