@@ -236,7 +236,8 @@ class TencentMapFragment : Fragment(), MapOperator, TencentMap.OnCameraChangeLis
 
             override fun onLocation(code: Int, msg: String, pLastLocation: TencentLocation?) {
                 // A null location or a detached view throws inside this try, and the fix is
-                // dropped. stopLocation is then not reached, so updates keep arriving.
+                // dropped. stopLocation is then not reached, so updates keep arriving until
+                // onDestroyView stops them.
                 try {
                     pLastLocation!!.let {
                         val latLng = LatLng(it.latitude, it.longitude)
@@ -294,6 +295,12 @@ class TencentMapFragment : Fragment(), MapOperator, TencentMap.OnCameraChangeLis
                 )
             }
         })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A fix for a view that is gone would be dropped, so the updates stop with it.
+        mTencentLocationHelper?.stopLocation()
     }
 
     override fun onCreateView(
