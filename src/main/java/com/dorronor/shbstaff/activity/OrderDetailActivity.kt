@@ -397,7 +397,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
             "song" -> getString(R.string.帮我送)
             else -> ""
         }
-        // For waimai, baskets are split out only when `product` has more than one entry. Basket i
+        // For waimai, baskets are split out only when `products` holds more than one basket. Basket i
         // gets colour i % 3, so the fourth basket reuses the first colour.
         if ("waimai" == it.type) {
             tvRunProduct.visibility = View.GONE
@@ -405,7 +405,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
             llProductContainer.visibility = View.VISIBLE
             llProductContainer.removeAllViews()
             val list = arrayListOf<Int>(Color.parseColor("#FD7F00"), Color.parseColor("#FF6161"), Color.parseColor("#7070FF"))
-            val size = it.product?.size ?: 0
+            val size = it.products?.size ?: 0
             it.products?.forEachIndexed { index, products ->
                 if (size > 1) {
                     llProductContainer.addView(getBasketView(index, list[index % 3]))
