@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 7: an in-progress order's detail, its map, sheet, navigation chooser and income breakdown. */
+/** An in-progress order's detail, its map, sheet, navigation chooser and income breakdown. */
 public class OrderDetailTest extends DetailTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the order buttons on the detail against the stand-in server; the screen reloads after each. */
+/** The order buttons on the detail against the stand-in server; the screen reloads after each. */
 public class OrderOperationsTest extends DetailTestBase {
 
     private static void confirm() {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: login with mobile and password; refusals keep the screen, success stores token and account. */
+/** Login with mobile and password; refusals keep the screen, success stores token and account. */
 public class LoginTest extends AppTestBase {
 
     private Activity login;

@@ -29,7 +29,7 @@ import com.dorronor.shbstaff.model.Verify;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the main screen with the account in the drawer, its entries, the banners, Back and "101". */
+/** The main screen with the account in the drawer, its entries, the banners, Back and "101". */
 public class MainScreenTest extends AppTestBase {
 
     private static String text(MainActivity activity, int id) {

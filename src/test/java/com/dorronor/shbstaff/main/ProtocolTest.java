@@ -16,7 +16,7 @@ import com.orhanobut.hawk.Hawk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: the first launch shows the server's protocol text; agreeing is remembered and opens the login. */
+/** The first launch shows the server's protocol text; agreeing is remembered and opens the login. */
 public class ProtocolTest extends AppTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the splash waits, then opens the protocol, the login or the main screen. */
+/** The splash waits, then opens the protocol, the login or the main screen. */
 public class StartTest extends AppTestBase {
 
     private static String after3s() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the web page screen loads the page at its "url" extra. */
+/** The web page screen loads the page at its "url" extra. */
 public class WebPageTest extends AppTestBase {
 
     @Test

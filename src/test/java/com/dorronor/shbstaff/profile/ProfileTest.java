@@ -40,7 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 10: the rider's profile screens against the stand-in server. */
+/** The rider's profile screens against the stand-in server. */
 public class ProfileTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the statistics screen shows the server's order counts and income on its two tabs. */
+/** The statistics screen shows the server's order counts and income on its two tabs. */
 public class StatisticsTest extends AppTestBase {
 
     @Test
