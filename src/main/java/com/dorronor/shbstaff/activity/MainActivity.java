@@ -206,7 +206,6 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
         if (!intent.getBooleanExtra(INTENT_PARAM_IS_TO_DETIAL, false)){
             return;
         }
-        String orderFrom = intent.getStringExtra(INTENT_PARAM_ORDER_FROM);
         String id = intent.getStringExtra(INTENT_PARAM_ORDER_ID);
         startActivity(OrderDetailActivity.Companion.buildIntent(this, id));
     }
@@ -539,8 +538,8 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
      * Network failures are ignored.
      */
     private void requestAccount() {
-        Call<StaffResponse> response = HttpUtils.requestData("staff/account/index", "");
-        response.enqueue(new Callback<StaffResponse>() {
+        Call<StaffResponse> call = HttpUtils.requestData("staff/account/index", "");
+        call.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 try {
@@ -648,11 +647,11 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
                 @Override
                 public void onSuccess(StaffResponse staffResponse) {
                     String version = staffResponse.data.apk_staff_version;
-                    String jiqiao = staffResponse.data.apk_staff_force_update; //是否需要强制更新
+                    String forceUpdate = staffResponse.data.apk_staff_force_update; //是否需要强制更新
                     String apk_staff_download = staffResponse.data.apk_staff_download; //下载的链接
                     String apk_staff_intro = staffResponse.data.apk_staff_intro; //更新信息
                     if (!TextUtils.isEmpty(version) && compareVersion(version, Utils.getVersion()) > 0) {
-                        Utils.showUpdateDialog(context, apk_staff_intro, apk_staff_download, jiqiao);
+                        Utils.showUpdateDialog(context, apk_staff_intro, apk_staff_download, forceUpdate);
                     } else {
                         if (isPress) {
                             ToastUtil.show(context, R.string.当前已是最新版本);
@@ -807,15 +806,15 @@ public class MainActivity extends CheckPermissionsActivity implements View.OnCli
     }
 
     @Subscriber(tag = "goLogin")
-    private void goLogin(String responseData_error) {
-        Log.e("TAG_NET", "intercept: 1 responseData.error == " + responseData_error);
+    private void goLogin(String message) {
+        Log.e("TAG_NET", "intercept: 1 responseData.error == " + message);
         // Returns early when the login screen is already on top, so repeated "101" responses do
         // not stack login screens.
         if (ActivityCollector.getTopActivity() instanceof NewLoginActivity){
             return;
         }
-        Log.e("TAG_NET", "intercept: 2 responseData.error == " + responseData_error);
-        Toast.makeText(com.dorronor.shbstaff.widget.BaseApplication.getContext(), responseData_error, Toast.LENGTH_SHORT).show();
+        Log.e("TAG_NET", "intercept: 2 responseData.error == " + message);
+        Toast.makeText(com.dorronor.shbstaff.widget.BaseApplication.getContext(), message, Toast.LENGTH_SHORT).show();
         Utils.goLogin(ActivityCollector.getTopActivity());
     }
 

@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * Left margin in pixels added to the percentage label for each volume step.
      */
-    int fDensity;
+    int marginPerStep;
 
     @Override
     public void initView() {
@@ -164,13 +164,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         streamMaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Worked example: 1080 px wide, 51 dp = 153 px at density 3, max volume 15 gives (1080 −
         // 153) / 15 = 61 px per step. Integer division drops the remainder.
-        fDensity = (width - Utils.dipToPx(this, 51)) / streamMaxVolume;
+        marginPerStep = (width - Utils.dipToPx(this, 51)) / streamMaxVolume;
         settingSeekbar.setMax(streamMaxVolume);
         // Restores the saved volume, or half the stream maximum if none is saved (15 gives 7), and
         // applies it to the music stream straight away.
         settingSeekbar.setProgress(Hawk.get("volume", streamMaxVolume / 2));
         am.setStreamVolume(AudioManager.STREAM_MUSIC, Hawk.get("volume", streamMaxVolume / 2), 0);
-        paramsStrength.leftMargin = settingSeekbar.getProgress() * fDensity;
+        paramsStrength.leftMargin = settingSeekbar.getProgress() * marginPerStep;
         volumeNum.setLayoutParams(paramsStrength);
         // Integer percent per step: 100 / 15 = 6, so step 14 reads 84%. The top step is forced to
         // 100% below because the steps never add up to it.
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // volume panel appears.
                 Hawk.put("volume", progress);
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-                paramsStrength.leftMargin = progress * fDensity;
+                paramsStrength.leftMargin = progress * marginPerStep;
                 percentPerStep = 100 / streamMaxVolume;
                 volumeNum.setLayoutParams(paramsStrength);
                 if (progress == seekBar.getMax()) {
@@ -564,9 +564,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo pi = packages.get(i);
 
-            boolean b = pi.packageName.equalsIgnoreCase("com.iflytek.speechcloud")
-                    || pi.packageName.equalsIgnoreCase("com.google.android.tts");
-            if (b) {
+            if (pi.packageName.equalsIgnoreCase("com.iflytek.speechcloud")
+                    || pi.packageName.equalsIgnoreCase("com.google.android.tts")) {
                 return true;
             }
         }

@@ -105,7 +105,7 @@ public class RequestOrderService extends Service implements WWLocationChangeList
                 new Intent(this, MainActivity.class),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 // Create a notification and set the notification channel.
-        Notification notification = new NotificationCompat.Builder(this, channel)
+        return new NotificationCompat.Builder(this, channel)
                 .setSmallIcon(android.R.drawable.ic_menu_mylocation)
                 .setContentTitle(getString(R.string.app_name))
                 .setPriority(Notification.PRIORITY_HIGH)
@@ -117,8 +117,6 @@ public class RequestOrderService extends Service implements WWLocationChangeList
                 .setWhen(System.currentTimeMillis())
                 .setContentIntent(pendingIntent)
                 .build();
-
-        return notification;
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -195,8 +193,8 @@ public class RequestOrderService extends Service implements WWLocationChangeList
         }
         String data = jsonObject.toString();
         Log.e(TAG, "requestUpdateAddress: " + data);
-        Call<StaffResponse> promise = HttpUtils.requestData("staff/entry/position", data);
-        promise.enqueue(new Callback<StaffResponse>() {
+        Call<StaffResponse> call = HttpUtils.requestData("staff/entry/position", data);
+        call.enqueue(new Callback<StaffResponse>() {
             @Override
             public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                 try {

@@ -77,14 +77,13 @@ public class HttpUtils {
         return retrofitClient;
     }
 
-    public static Call<StaffResponse> requestData(String API, String data) {
+    public static Call<StaffResponse> requestData(String api, String data) {
         // An empty registration ID is passed as null here. The form-post methods below pass
         // Api.registrationID unchanged.
-        Call<StaffResponse> call = HttpUtils.getRetrofit().requestData(API, "STAFF", "ANDROID", Api.CITY_ID,
+        Call<StaffResponse> call = HttpUtils.getRetrofit().requestData(api, "STAFF", "ANDROID", Api.CITY_ID,
                 Api.TOKEN, TextUtils.isEmpty(Api.registrationID) ? null : Api.registrationID, data);
         // Callers get the CallProxy wrapper, not the raw Retrofit call.
-        CallProxy callProxy = new CallProxy(call);
-        return callProxy;
+        return new CallProxy<>(call);
     }
 
     /**
@@ -108,12 +107,12 @@ public class HttpUtils {
         return retrofit.create(ApiRequestInterface.class);
     }
 
-    public static Call<StaffListResponse> requestStaffList(String api) {
+    public static Call<StaffListResponse> requestStaffList(String data) {
         // The endpoint is fixed. The argument goes in the last slot, the one requestData fills
         // with its data string.
         return HttpUtils.getRetrofit().
                 requestStaffList("staff/order/rider", "STAFF", "ANDROID",
-                        Api.CITY_ID, Api.TOKEN, TextUtils.isEmpty(Api.registrationID) ? null : Api.registrationID, api);
+                        Api.CITY_ID, Api.TOKEN, TextUtils.isEmpty(Api.registrationID) ? null : Api.registrationID, data);
     }
 
 

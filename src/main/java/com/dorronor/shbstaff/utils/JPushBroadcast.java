@@ -270,7 +270,7 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
         });
         // A dialog started from a receiver has no activity window, so it needs an overlay window
         // type. From API 26, TYPE_APPLICATION_OVERLAY is the type to use for this.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             callDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             callDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -285,7 +285,7 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
      * @param orderId      订单id
      * @param isShoppagree 是否强制重新弹出
      */
-    private void dealwithDialog(final String type, final String orderId, boolean isShoppagree, final String title, final String cancelcConetn, final String confirmcConetn) {
+    private void dealwithDialog(final String type, final String orderId, boolean isShoppagree, final String title, final String cancelContent, final String confirmContent) {
 
 
         this.dialog = BaseApplication.InintConfirmDialog();
@@ -298,9 +298,9 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
                 BaseApplication.IsNullInintConfirmDialog();
                 this.dialog = BaseApplication.InintConfirmDialog();
             }
-            initDialog(type, orderId, title, cancelcConetn, confirmcConetn);//true
+            initDialog(type, orderId, title, cancelContent, confirmContent);//true
         } else if (!dialog.isShowing()) {
-            initDialog(type, orderId, title, cancelcConetn, confirmcConetn);
+            initDialog(type, orderId, title, cancelContent, confirmContent);
         }
 
     }
@@ -310,10 +310,10 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
      * requestCancelOrder only for paiOrder, and the positive button acts only for paiOrder and
      * newOrder.
      */
-    private void initDialog(final String type, final String orderId, final String title, final String cancelcConetn, final String confirmcConetn) {
+    private void initDialog(final String type, final String orderId, final String title, final String cancelContent, final String confirmContent) {
 
         if (dialog != null) {
-            dialog.setMessage(message).setTipTitle(title).setNegativeButton(cancelcConetn, new View.OnClickListener() {
+            dialog.setMessage(message).setTipTitle(title).setNegativeButton(cancelContent, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -325,7 +325,7 @@ public class JPushBroadcast extends BroadcastReceiver implements TextToSpeech.On
                         requestCancelOrder("staff/waimai/order/cancel", orderId);
                     }
                 }
-            }).setPositiveButton(confirmcConetn, new View.OnClickListener() {
+            }).setPositiveButton(confirmContent, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialog != null && dialog.isShowing()) {
