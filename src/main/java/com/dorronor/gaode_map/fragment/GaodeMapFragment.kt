@@ -146,8 +146,8 @@ class GaodeMapFragment : Fragment(), MapOperator, RouteSearch.OnRouteSearchListe
         }
         if (bean.lat != 0.0 && bean.lng != 0.0) {
             // 终点
-            val start = buildMarkOptions(LatLng(bean.lat, bean.lng), bean.day_num_label, R.mipmap.icon_song, showFlag)
-            marker.add(start)
+            val end = buildMarkOptions(LatLng(bean.lat, bean.lng), bean.day_num_label, R.mipmap.icon_song, showFlag)
+            marker.add(end)
         }
     }
     // The anchor at 0.5, 0.5 centres the icon on the position rather than its bottom edge.
@@ -252,9 +252,9 @@ class GaodeMapFragment : Fragment(), MapOperator, RouteSearch.OnRouteSearchListe
             if (result?.paths != null) {
                 if (result.paths.size > 0) {
                     // Only the first path is drawn.
-                    var address = result.paths[0];
+                    val path = result.paths[0]
                     val rideRouteOverlay = RideRouteOverlay(
-                            context, aMap, address, result.startPos,
+                            context, aMap, path, result.startPos,
                             result.targetPos)
                     routeOverlay?.removeFromMap()
                     routeOverlay = rideRouteOverlay
@@ -298,8 +298,7 @@ class GaodeMapFragment : Fragment(), MapOperator, RouteSearch.OnRouteSearchListe
                 val street:String=aMapLocation.street
                 val aoiName:String=aMapLocation.aoiName
                 // An empty AOI name falls back to the street as the shop name.
-                val poiName=aoiName.isEmpty()
-                tv_shop_name.text = if(poiName) street else aoiName
+                tv_shop_name.text = if(aoiName.isEmpty()) street else aoiName
                 // 地址
                 tv_adder.text = address
                 //停止定位

@@ -454,17 +454,17 @@ class ContactDialogueActivity : BaseActivity() , ContactDialoguePage.OnContactDi
      * alter dialog
      */
     fun showAlterDialog(message: Int, negativeText: Int? = R.string.cancel, positiveText: Int = R.string.确定, negativeColor: Int = ContextCompat.getColor(this, R.color.color_666666), positiveColor: Int = ContextCompat.getColor(this, R.color.color_0075FF), negativeAction: (() -> Unit)? = null, positiveAction: () -> Unit) {
-        val alertDialog = AlertDialog.Builder(this, R.style.LightDialog)
+        val builder = AlertDialog.Builder(this, R.style.LightDialog)
                 .setMessage(message)
                 .setPositiveButton(positiveText, PositiveDialogListener(positiveAction))
         // The negative button is optional. Passing null for negativeText shows only the positive
         // button.
         if (negativeText != null) {
-            alertDialog.setNegativeButton(negativeText, NegativeDialogListener(negativeText, negativeAction))
+            builder.setNegativeButton(negativeText, NegativeDialogListener(negativeText, negativeAction))
         }
-        val alertDialog1 = alertDialog.create()
-        alertDialog1.setOnShowListener(DialogShowListener(alertDialog1, negativeColor, positiveColor))
-        alertDialog1.show()
+        val alertDialog = builder.create()
+        alertDialog.setOnShowListener(DialogShowListener(alertDialog, negativeColor, positiveColor))
+        alertDialog.show()
     }
 
     override fun onAddQuickClicked() {

@@ -147,14 +147,14 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
                 (mapOperator.takeIf { !lines.isNullOrEmpty() })?.setLines(lines, orderId)
             }
         })
-        orderOperatorViewModel.showTipDialog.observe(this, { this@OrderDetailActivity.showTipDialog(it) })
+        orderOperatorViewModel.showTipDialog.observe(this, { showTipDialog(it) })
     }
 
     private fun showTipDialog(tip: String) {
-        val dialog = AlertDialog.Builder(this).setMessage(tip).setTitle(R.string.温馨提示).setPositiveButton(R.string.知道了, TipDialogOkListener@{ dialog, which ->
+        val dialog = AlertDialog.Builder(this).setMessage(tip).setTitle(R.string.温馨提示).setPositiveButton(R.string.知道了, { dialog, which ->
             dialog.dismiss()
         }).create()
-        dialog.setOnShowListener(TipDialogShowListener@{
+        dialog.setOnShowListener({
             // AlertDialog buttons exist only after the dialog is shown, so the padding is set in
             // the show listener.
             val padding = 10.dp2px(dialog.context)
@@ -186,10 +186,10 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
         ZhuanpaiTypeDialog(this).apply {
             setOnItemClickListener(object : ZhuanpaiTypeDialog.OnItemClickListener {
                 override fun onItemClick(type: Int) {
-                    // Type 18 opens SelectTargetActivity, and any other type opens
+                    // TYPE_STAFF opens SelectTargetActivity, and any other type opens
                     // ChangeOrderReasonActivity with the id under "shippingId". Both share one
                     // request code, so either result reloads the detail.
-                    if (type == 18) {
+                    if (type == ZhuanpaiTypeDialog.TYPE_STAFF) {
                         startActivityForResult(SelectTargetActivity.buildIntent(this@OrderDetailActivity, orderId), REQUEST_CODE_APPLY_TRANSFER)
                     } else {
                         Intent(this@OrderDetailActivity, ChangeOrderReasonActivity::class.java).run {
@@ -325,11 +325,6 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
 
     private fun initMap(inProgress: Boolean) {
         if (inProgress) {
-            val fragment = supportFragmentManager.findFragmentByTag("map")
-
-            if (fragment == null) {
-
-            }
             // Every in-progress bind swaps in a fresh map fragment from MapUtil, so earlier lines
             // are gone until the routes request answers again.
             val transaction = supportFragmentManager.beginTransaction()
@@ -442,7 +437,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
 
     private fun getBasketContainer(): LinearLayout {
         return LinearLayout(this).apply {
-            val padding = 10.dp2px(this@OrderDetailActivity).toInt()
+            val padding = 10.dp2px(this@OrderDetailActivity)
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             params.bottomMargin = padding
             layoutParams = params
@@ -475,7 +470,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
         it.findViewById<TextView>(R.id.tv_count).text = String.format("x%s", product.product_number)
         it.findViewById<TextView>(R.id.tv_product).text = product.product_name
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        params.topMargin = 10.dp2px(this).toInt()
+        params.topMargin = 10.dp2px(this)
         it.layoutParams = params
         return it
     }
@@ -508,7 +503,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
         llBtnContainer.removeAllViews()
         // paidan_difftime is in seconds and is turned into an absolute millisecond deadline. A
         // value of 30 gives now + 30000 ms.
-        val list: List<*> = OrderOperatorHelper.getButtonList(
+        val list = OrderOperatorHelper.getButtonList(
                 this,
                 it.order_id,
                 it.order_status.toIntValue(),
@@ -528,8 +523,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
             return
         }
         llBtnContainer.visibility = View.VISIBLE
-        list.forEachIndexed { index, any ->
-            val btn = any as Button
+        list.forEachIndexed { index, btn ->
             // Each button from OrderOperatorHelper must already carry LinearLayout.LayoutParams
             // and an OrderOperator tag, or the casts here and at the click throw.
             val layoutParams = btn.layoutParams as LinearLayout.LayoutParams
@@ -537,7 +531,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
             // last takes 1.5/3.5 of the row.
             layoutParams.weight = if (index == list.size - 1) 1.5f else 1f
             if (index > 0) {
-                layoutParams.marginStart = 10.dp2px(this@OrderDetailActivity).toInt()
+                layoutParams.marginStart = 10.dp2px(this@OrderDetailActivity)
             }
             btn.layoutParams = layoutParams
             (btn as? CountdownButton)?.setOnFinishListener {
@@ -597,8 +591,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
             }
             return@foldIndexed acc.append(s)
         }.toString()
-        val type = it.type
-        val typeLabel = when (type) {
+        val typeLabel = when (it.type) {
             "mai" -> getString(R.string.帮我买)
             "bang" -> getString(R.string.帮帮)
             "shop" -> getString(R.string.代购)
@@ -707,8 +700,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
         divider1.visibility = View.INVISIBLE
         // Seconds until expect_time, on the same scale as timeout_time below.
         var delay = it.expect_time.toLongValue() - System.currentTimeMillis() / 1000
-        val oldStaff = it.old_staff
-        if (oldStaff?.staff_id.toIntValue() > 0) {
+        if (it.old_staff?.staff_id.toIntValue() > 0) {
             tv_tip.text = getString(R.string.transfer_tip_format, it.old_staff.name, it.old_staff.mobile)
             tv_tip.setOnClickListener { _ -> dialPhone(it.old_staff.mobile, this) }
             v_bg.setBackgroundColor(Color.parseColor("#F5F5F5"))
@@ -826,7 +818,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
                 params.topMargin = fmTitle.bottom
                 nsvScroll.layoutParams = params
                 fmTitle.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                this@OrderDetailActivity.behavior?.peekHeight = clAddress.bottom + 64.dp2px(this@OrderDetailActivity).toInt()
+                this@OrderDetailActivity.behavior?.peekHeight = clAddress.bottom + 64.dp2px(this@OrderDetailActivity)
             }
         })
     }
@@ -853,26 +845,25 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
         val tBaidu = view.findViewById<TextView>(R.id.tv_baidu)
         val tTencent = view.findViewById<TextView>(R.id.tv_tencent)
         val tCancle = view.findViewById<TextView>(R.id.tv_cancle)
-        // The o_ coordinates and address are used when juiDerId or shangPin holds. Order status
+        // The o_ coordinates and address are used when isWaimaiPickup or shangPin holds. Order status
         // "3" uses lat, lng and addr. In any other state no dialog is shown.
-        val juiDerId = "waimai" == mData!!.type && arrayOf("1", "2").contains(mData!!.order_status) && mData!!.staff_id.toIntValue() > 0
+        val isWaimaiPickup = "waimai" == mData!!.type && arrayOf("1", "2").contains(mData!!.order_status) && mData!!.staff_id.toIntValue() > 0
         val shangPin = "waimai" != mData!!.type && "1" == mData!!.order_status
         var finalLat: String? = null
         var finalLng: String? = null
-        var finalT: String? = null
-        if (juiDerId || shangPin) {
+        var finalAddr: String? = null
+        if (isWaimaiPickup || shangPin) {
             finalLat = "${mData!!.o_lat}"
             finalLng = "${mData!!.o_lng}"
-            finalT = mData!!.o_addr
+            finalAddr = mData!!.o_addr
         } else if ("3" == mData!!.order_status) {
             finalLat = "${mData!!.lat}"
             finalLng = "${mData!!.lng}"
-            finalT = mData!!.addr
+            finalAddr = mData!!.addr
         }
-        if (finalLat != null && finalLng != null && finalT != null) {
+        if (finalLat != null && finalLng != null && finalAddr != null) {
             tGd.setOnClickListener {
-                var isSuccess = false
-                isSuccess = Utils.getGaoDeMapUri(this@OrderDetailActivity, finalLat, finalLng, finalT)
+                val isSuccess = Utils.getGaoDeMapUri(this@OrderDetailActivity, finalLat, finalLng, finalAddr)
                 if (!isSuccess) {
                     Toast.makeText(BaseApplication.context, R.string.您尚未安装高德地图, Toast.LENGTH_LONG).show()
                     val uri = Uri.parse("market://details?id=com.autonavi.minimap")
@@ -894,7 +885,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
                     val bendiPoint = Utils.gaoDeToBaidu(Utils.parseDouble(finalLat), Utils.parseDouble(finalLng))
                     if (!Utils.getBaiduMapUri(
                                     this@OrderDetailActivity, baiduPoint[0].toString(), baiduPoint[1].toString(),
-                                    bendiPoint[0].toString(), bendiPoint[1].toString(), finalT
+                                    bendiPoint[0].toString(), bendiPoint[1].toString(), finalAddr
                             )) {
                         Toast.makeText(BaseApplication.context, R.string.您尚未安装百度地图, Toast.LENGTH_LONG).show()
                         val uri = Uri.parse("market://details?id=com.baidu.BaiduMap")
@@ -907,7 +898,7 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
                 dialog.dismiss()
             }
             tTencent.setOnClickListener {
-                invokeTencentNavi(finalLat, finalLng, finalT)
+                invokeTencentNavi(finalLat, finalLng, finalAddr)
                 dialog.dismiss()
             }
             tCancle.setOnClickListener { dialog.dismiss() }
@@ -920,11 +911,11 @@ class OrderDetailActivity : AppCompatActivity(), OnMapCallBackListener {
         showDialog(latitude, longitude)
     }
 
-    private fun invokeTencentNavi(lat: String? = null, lng: String? = null, t: String? = null) {
+    private fun invokeTencentNavi(lat: String? = null, lng: String? = null, addr: String? = null) {
         if (Utils.isInstallByRead(BaseApplication.context, "com.tencent.map")) {
             try {
                 Utils.invokeTencentNavi(
-                        BaseApplication.context, "bike", null, null, null, t, "$lat,$lng", null, getString(
+                        BaseApplication.context, "bike", null, null, null, addr, "$lat,$lng", null, getString(
                         R.string.app_name
                 ))
             } catch (e: Exception) {

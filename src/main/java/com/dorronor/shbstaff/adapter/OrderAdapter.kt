@@ -122,11 +122,11 @@ class OrderAdapter(context: Context) : BaseRvAdapter<Items>(context) {
             )//订单是否进行中
         setTipInfo(holder, dataItem, isInProgress)
         holder.getView<View>(R.id.iv_chat)?.apply {
-            val status2 = dataItem.order_status.toIntValue()
+            val orderStatus = dataItem.order_status.toIntValue()
             val showChat = when {
                 // Chat is offered only for status 2 or 3 with a courier assigned (staff_id not
                 // "0") while the server's chat switch is on. It then replaces the top call button.
-                status2 in 2..3 && dataItem.staff_id != "0" && Api.show_chat == "1" -> true
+                orderStatus in 2..3 && dataItem.staff_id != "0" && Api.show_chat == "1" -> true
                 else -> false
             }
             val ivChat = holder.getView<ImageView>(R.id.iv_chat)
@@ -155,9 +155,7 @@ class OrderAdapter(context: Context) : BaseRvAdapter<Items>(context) {
 
         }
 
-        holder.getView<View>(R.id.tv_order_status)?.findViewById<TextView>(R.id.tv_order_status)!!.apply {
-            text = calculateTimeLabel(isInProgress, dataItem)
-        }
+        holder.getView<TextView>(R.id.tv_order_status).text = calculateTimeLabel(isInProgress, dataItem)
 
         holder.itemView.setOnClickListener {
             listener?.invoke(position, dataItem)

@@ -162,14 +162,14 @@ class OrderListFragment : Fragment() {
     }
 
     /**
-     * Type 18 transfers to a chosen rider, any other back to dispatch with a reason. The list
+     * TYPE_STAFF transfers to a chosen rider, any other back to dispatch with a reason. The list
      * reloads when it shows again.
      */
     private fun showTransferDialog(orderId: String) {
         ZhuanpaiTypeDialog(requireContext()).apply {
             setOnItemClickListener(object : ZhuanpaiTypeDialog.OnItemClickListener {
                 override fun onItemClick(type: Int) {
-                    if (type == 18) {
+                    if (type == ZhuanpaiTypeDialog.TYPE_STAFF) {
                         startActivity(SelectTargetActivity.buildIntent(requireContext(), orderId))
                     } else {
                         startActivity(Intent(requireContext(), ChangeOrderReasonActivity::class.java).putExtra("shippingId", orderId))

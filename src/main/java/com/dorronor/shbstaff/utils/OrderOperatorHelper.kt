@@ -136,7 +136,7 @@ object OrderOperatorHelper {
         if (isTransfering || isPaiDan == "1") {
             // This branch is tested first, so a dispatched order, or one another staff member is
             // transferring, always gets the countdown instead of a plain grab button.
-            add(timeButton(context, orderId, paiDanTime, chuCanTimestamp) as Button)
+            add(timeButton(context, orderId, paiDanTime, chuCanTimestamp))
         } else if (orderStatus in arrayOf(0, 2) && staffId.toIntValue() == 0) {
             // 待接单 或者 待取件，抢单
             val takeTime = if (!TextUtils.isEmpty(chuCanTimestamp) && chuCanTimestamp != "0") {
