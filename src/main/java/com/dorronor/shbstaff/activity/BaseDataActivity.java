@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -136,9 +137,8 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
 
     private void showChooseHead() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.user_manager_pop, null);
-        // Passing -1 for both sizes means MATCH_PARENT, so the focusable popup covers the whole
-        // screen and acts as its own backdrop.
-        chooseHeadPop = new PopupWindow(contentView, -1, -1, true);
+        // The focusable popup covers the whole screen and acts as its own backdrop.
+        chooseHeadPop = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         chooseHeadPop.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent_bg));
         chooseHeadPop.showAtLocation(contentView, Gravity.BOTTOM, 0, 20);
         // Any touch reaching the backdrop closes the popup. Returning false leaves the event
@@ -151,11 +151,11 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // The popup layout's two rows are relabelled as camera and album options.
-        TextView man = (TextView) contentView.findViewById(R.id.man);
-        TextView woman = (TextView) contentView.findViewById(R.id.woman);
-        man.setText(R.string.拍照);
-        woman.setText(R.string.从相册选择);
-        man.setOnClickListener(new View.OnClickListener() {
+        TextView takePhotoTv = (TextView) contentView.findViewById(R.id.man);
+        TextView fromGalleryTv = (TextView) contentView.findViewById(R.id.woman);
+        takePhotoTv.setText(R.string.拍照);
+        fromGalleryTv.setText(R.string.从相册选择);
+        takePhotoTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // If permissions are missing, a dialog is shown instead and its callback starts
@@ -166,7 +166,7 @@ public class BaseDataActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        woman.setOnClickListener(new View.OnClickListener() {
+        fromGalleryTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (showPermission(REQUEST_IMAGE)) {

@@ -1,5 +1,6 @@
 package com.dorronor.shbstaff.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -96,11 +97,11 @@ public class ChangeOrderReasonActivity extends AppCompatActivity {
                 })
                 .create();
         // Buttons exist only once the dialog is shown, so the colours are set in the show
-        // listener. The -2 and -1 are the negative and positive button slots.
+        // listener.
         dialog.setOnShowListener(dialog12 -> {
-            dialog.getButton(-2).setTextColor(
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
                     Color.parseColor("#0075FF"));
-            dialog.getButton(-1).setTextColor(
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
                     Color.parseColor("#0075FF"));
         });
         dialog.show();
@@ -199,9 +200,9 @@ public class ChangeOrderReasonActivity extends AppCompatActivity {
                 })
                 .create();
         dialog.setOnShowListener(dialog12 -> {
-            dialog.getButton(-2).setTextColor(
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(
                     Color.parseColor("#0075FF"));
-            dialog.getButton(-1).setTextColor(
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(
                     Color.parseColor("#0075FF"));
         });
         dialog.show();

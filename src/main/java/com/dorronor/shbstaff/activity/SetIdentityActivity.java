@@ -226,8 +226,7 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View view) {
                 // If permissions are missing, the popup stays open behind the permission dialog.
                 // It is dismissed only once the camera or picker has been launched.
-                boolean showPermission = showPermission(CAPTURE_IMAGE);
-                if (showPermission){
+                if (showPermission(CAPTURE_IMAGE)){
                     PhotoUtilsKt.openCamera(SetIdentityActivity.this,CAPTURE_IMAGE,60);
                     dismiss();
                 }
@@ -235,8 +234,7 @@ public class SetIdentityActivity extends BaseActivity implements View.OnClickLis
         });
         //从相册里面取
         fromGalleryTv.setOnClickListener(v -> {
-            boolean showPermission = showPermission(REQUEST_IMAGE);
-            if (showPermission){
+            if (showPermission(REQUEST_IMAGE)){
                 PhotoUtilsKt.selectPhoto(SetIdentityActivity.this,REQUEST_IMAGE,1,60);
                 dismiss();
             }

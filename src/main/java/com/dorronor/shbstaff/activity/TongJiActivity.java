@@ -61,7 +61,7 @@ public class TongJiActivity extends BaseActivity {
 
         // One transaction per click, always committed at the end, even for back, where it holds no
         // operations.
-        FragmentTransaction beginTransaction = manager.beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         switch (view.getId()) {
             case com.yida.waimaistaff.R.id.title_back:
                 finish();
@@ -69,13 +69,13 @@ public class TongJiActivity extends BaseActivity {
             case R.id.order_count:
 
                 if (incomeFragment != null) {
-                    beginTransaction.hide(incomeFragment);
+                    transaction.hide(incomeFragment);
                 }
                 if (orderFragment == null) {
                     orderFragment = new OrderCountFragment();
-                    beginTransaction.add(R.id.content, orderFragment);
+                    transaction.add(R.id.content, orderFragment);
                 } else {
-                    beginTransaction.show(orderFragment);
+                    transaction.show(orderFragment);
                 }
 
                 // The selected tab gets the blue background with white text and the other gets
@@ -91,13 +91,13 @@ public class TongJiActivity extends BaseActivity {
 
 
                 if (orderFragment != null) {
-                    beginTransaction.hide(orderFragment);
+                    transaction.hide(orderFragment);
                 }
                 if (incomeFragment == null) {
                     incomeFragment = new IncomeCountFragment();
-                    beginTransaction.add(R.id.content, incomeFragment);
+                    transaction.add(R.id.content, incomeFragment);
                 } else {
-                    beginTransaction.show(incomeFragment);
+                    transaction.show(incomeFragment);
                 }
 
                 incomeCount.setBackgroundResource(R.drawable.count_right_blue_bg);
@@ -111,7 +111,7 @@ public class TongJiActivity extends BaseActivity {
             default:
                 break;
         }
-        beginTransaction.commit();
+        transaction.commit();
 
 
     }

@@ -60,9 +60,9 @@ public class UpdateIntroActivity extends BaseActivity implements View.OnClickLis
                 SnackUtils.show(confirmUpdate, getString(R.string.个人简介不能为空), intro);
                 return;
             }
-            JsonObject jsonObject2 = new JsonObject();
-            jsonObject2.addProperty("intro", introStr);
-            HttpUtils.requestData("staff/account/update_intro", jsonObject2.toString()).enqueue(new Callback<StaffResponse>() {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("intro", introStr);
+            HttpUtils.requestData("staff/account/update_intro", jsonObject.toString()).enqueue(new Callback<StaffResponse>() {
                 @Override
                 public void onResponse(Call<StaffResponse> call, Response<StaffResponse> response) {
                     try {
