@@ -23,7 +23,7 @@ public class SettingActivity$$ViewBinder<T extends com.dorronor.shbstaff.activit
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
     // The unbinder keeps each clickable view so unbind can remove its listener later.
-    SettingActivity$$ViewBinder.InnerUnbinder<T> unbinder = createUnbinder(target);
+    InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // title_back and title_name use the imported R class, while the rest are qualified with
     // com.dorronor.shbstaff.R. Each id has to match a view in activity_setting.
