@@ -130,17 +130,17 @@ class TencentMapFragment : Fragment(), MapOperator, TencentMap.OnCameraChangeLis
 
     private fun addMarker() {
         // Removing the old markers first keeps repeated calls from stacking markers on the map.
-        marker?.forEach {
-            it?.remove()
+        marker.forEach {
+            it.remove()
         }
         marker.clear()
-        markerOptionsList?.forEach {
+        markerOptionsList.forEach {
             val m = mTencentMap!!.addMarker(it)
             marker.add(m)
         }
 
         // With no markers there are no bounds to fit, so the camera stays where it is.
-        if (!marker.isNullOrEmpty()) {
+        if (marker.isNotEmpty()) {
             mTencentMap!!.moveCamera(
                 CameraUpdateFactory.newLatLngBounds(
                     LatLngBounds.builder().include(
@@ -184,27 +184,26 @@ class TencentMapFragment : Fragment(), MapOperator, TencentMap.OnCameraChangeLis
         val mutableList = mutableListOf<MarkerOptions>()
         // Either coordinate being 0.0 skips the marker. The origin gets icon_qu and the
         // destination gets icon_song.
-        if (line?.o_lat != 0.0 && line?.o_lng != 0.0) {
+        if (line.o_lat != 0.0 && line.o_lng != 0.0) {
             mutableList.add(
                 buildMarkOptions(
-                    LatLng(line?.o_lat ?: 0.0, line?.o_lng ?: 0.0),
+                    LatLng(line.o_lat, line.o_lng),
                     line.day_num_label,
                     R.mipmap.icon_qu,
                     flag
                 )
             )
         }
-        if (line?.lat != 0.0 && line?.lng != 0.0) {
-            mutableList.add(buildMarkOptions(LatLng(line.lat ?: 0.0, line.lng ?: 0.0), line.day_num_label, R.mipmap.icon_song, flag))
+        if (line.lat != 0.0 && line.lng != 0.0) {
+            mutableList.add(buildMarkOptions(LatLng(line.lat, line.lng), line.day_num_label, R.mipmap.icon_song, flag))
         }
         return mutableList
     }
 
     private fun buildMarkOptions(latLng: LatLng, snippet: String, resId: Int, flag: Boolean): MarkerOptions {
-        val buildView = buildView(snippet, resId, flag)
         // Anchor (0.5, 0.5) centres the rendered view on the point rather than placing its bottom
         // edge there.
-        return MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromView(buildView)).draggable(true).anchor(0.5f, 0.5f)
+        return MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromView(buildView(snippet, resId, flag))).draggable(true).anchor(0.5f, 0.5f)
     }
 
     private fun buildView(content: String, resId: Int, flag: Boolean): View {
@@ -308,8 +307,6 @@ class TencentMapFragment : Fragment(), MapOperator, TencentMap.OnCameraChangeLis
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_tencent_map, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_tencent_map, container, false)
     }
 }
